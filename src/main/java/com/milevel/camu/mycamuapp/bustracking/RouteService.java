@@ -1,0 +1,7 @@
+package com.milevel.camu.mycamuapp.bustracking;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class RouteService {
+}
