@@ -39,7 +39,7 @@ import com.milevel.camu.mycamuapp.adapters.LeaveAttachAdapter;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.Student;
 import com.milevel.camu.mycamuapp.core.User;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.models.Attachment;
 import com.milevel.camu.mycamuapp.models.LeaveTypes;
 import com.milevel.camu.mycamuapp.models.LveTypeData;

@@ -27,7 +27,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.milevel.camu.mycamuapp.adapters.AttendanceLogRecyclerAdapter;
 import com.milevel.camu.mycamuapp.animator.CustomRecyclerAnimation;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.AttendanceSelectionEvent;
 import com.milevel.camu.mycamuapp.models.Attendance;
 import com.milevel.camu.mycamuapp.models.AttendanceLog;
@@ -587,7 +587,7 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
 
             }else {
 
-                return network_err;
+                return -2;
             }
 
         }
@@ -683,7 +683,7 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
 			}else {
 
                 NetworkUtil.showNetworkNotAvailable(getActivity());
-				return network_err;
+				return -2;
 			}
 
 		}

@@ -33,7 +33,7 @@ import com.milevel.camu.mycamuapp.adapters.BookAppointmentAlertAdapter;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.Student;
 import com.milevel.camu.mycamuapp.core.User;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.AppntDatePickedEvent;
 import com.milevel.camu.mycamuapp.events.AppointmentSlotSelectionEvent;
 import com.milevel.camu.mycamuapp.events.PhotoUploadedEvent;
@@ -124,7 +124,7 @@ public class BookAppointmentActivity extends MyCamuBaseActivity implements View.
             setLayoutListeners();
             setOnClickListeners();
             initLayoutsValues();
-            getVisConData();
+            new GetVisConData().execute();
         }catch (Exception e){ e.printStackTrace(); }
     }
 

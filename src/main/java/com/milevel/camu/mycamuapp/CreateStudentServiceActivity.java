@@ -39,7 +39,7 @@ import com.google.gson.Gson;
 import com.milevel.camu.mycamuapp.adapters.StudentServiceAttachmentAdapter;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.User;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.FileUploadSuccessEvent;
 import com.milevel.camu.mycamuapp.models.Bill;
 import com.milevel.camu.mycamuapp.models.Progression;

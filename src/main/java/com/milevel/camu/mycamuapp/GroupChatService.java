@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.models.GroupChatPushResponse;
 import com.milevel.camu.mycamuapp.models.GroupChatPushResponseWrapper;
 import com.milevel.camu.mycamuapp.models.GroupChatsMsg;

@@ -157,7 +157,7 @@ public class LoginActivity extends AppCompatActivity implements SignInFragment.O
     /**
      * Static bridge so code outside this class can reach the private change-institute handler.
      */
-    public static void onChangeInstituteClick(LoginActivity loginActivity, View view) {
+    public static void handleViewClick(LoginActivity loginActivity, View view) {
         loginActivity.handleChangeInstituteClick(view);
     }
 

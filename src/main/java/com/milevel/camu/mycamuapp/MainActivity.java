@@ -107,7 +107,7 @@ import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.MyCamuService;
 import com.milevel.camu.mycamuapp.core.Student;
 import com.milevel.camu.mycamuapp.core.User;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.GetUnReadCountEvent;
 import com.milevel.camu.mycamuapp.messmanagement.MessManagementActivity;
 import com.milevel.camu.mycamuapp.models.CheckAppUpdateRequest;
@@ -398,6 +398,7 @@ public class MainActivity extends MyCamuBaseActivity {
         new MyCamuSharedPreference().setAppCrashed(getApplicationContext(), false);
         alertDialog.dismiss();
     }
+    static void onCrashAlertCancelClick(MainActivity a, Dialog d, View v) { a.dismissCrashAlert(d, v); }
 
     /**
      * The link movement method replaces the scrolling method set just before, so links can be
@@ -423,6 +424,7 @@ public class MainActivity extends MyCamuBaseActivity {
         new MyCamuSharedPreference().setPrivacyPolicy(getApplicationContext(), false);
         alertDialog.dismiss();
     }
+    static void onPrivacyPolicyAcceptClick(MainActivity a, Dialog d, View v) { a.acceptPrivacyPolicy(d, v); }
 
     private void helpVerifyAlert() {
         Dialog alertDialog = new Dialog(this);
@@ -437,25 +439,30 @@ public class MainActivity extends MyCamuBaseActivity {
     private static void dismissHelpVerifyAlert(Dialog alertDialog, View view){
         alertDialog.dismiss();
     }
+    static void onHelpVerifyCloseClick(Dialog d, View v) { dismissHelpVerifyAlert(d, v); }
 
     private void sendVerificationMailClick(View view){
         if(myCamuApp.getCurrentUser() != null  && myCamuApp.getCurrentUser().getEmail() !=null){
             sendMailAPI();
         }
     }
+    static void onResendEmailClick(MainActivity a, View v) { a.sendVerificationMailClick(v); }
 
     private void showHelpVerifyAlert(View view){
         helpVerifyAlert();
     }
+    static void onNeedHelpClick(MainActivity a, View v) { a.showHelpVerifyAlert(v); }
 
     private void logoutFromSurvey(View view){
         getLogOutAndSessionDestroyNew();
     }
+    static void onSurveyLogoutClick(MainActivity a, View v) { a.logoutFromSurvey(v); }
 
     private void refreshSurvey(View view, View view1) {
         isRefresh = true;
         getSurveylist(savedInstanceStat, view);
     }
+    static void onSurveyRefreshClick(MainActivity a, View p, View v) { a.refreshSurvey(p, v); }
 
     /**
      * Builds the survey sheet. It cannot be cancelled by a touch outside or by back, so the only

@@ -29,7 +29,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.milevel.camu.mycamuapp.adapters.MessageAdapter;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.User;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.LoadMoreCamuMsgEvent;
 import com.milevel.camu.mycamuapp.events.SilentLoginSuccessEvent;
 import com.milevel.camu.mycamuapp.models.Menus;
@@ -648,7 +648,7 @@ public class MessageFragment extends Fragment {
                         if (msgWrap != null && msgWrap.getOutput() != null && msgWrap.getOutput().getData() != null) {
                             allMessage = msgWrap.getOutput().getData();
                         }
-                    } else if (httpRequest.isSessionExpired()) {
+                    } else if (RetrofitHttpConnection.validate_user_session_and_return_code(httpRequest.code()) == 401) {
                         // On session expiry it registers this task for SilentLoginSuccessEvent.
                         // The handler unregisters and starts a new task.
                         EventBus.getDefault().register(this);

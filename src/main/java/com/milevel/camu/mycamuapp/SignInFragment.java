@@ -53,7 +53,7 @@ import com.microsoft.identity.client.exception.MsalException;
 import com.milevel.camu.mycamuapp.core.LoginRequest;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.User;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.FailureLoginEvent;
 import com.milevel.camu.mycamuapp.events.RegistrationNewEvent;
 import com.milevel.camu.mycamuapp.events.SuccessLoginEvent;

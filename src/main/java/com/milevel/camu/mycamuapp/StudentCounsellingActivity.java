@@ -256,6 +256,7 @@ public class StudentCounsellingActivity extends AppCompatActivity implements Att
             nextImg.setVisibility(View.GONE);
         }
     }
+    static void onNextMentorClick(StudentCounsellingActivity a, View v) { a.showNextMentor(v); }
 
     private void showPreviousMentor(View view) {
         // This mirrors showNextMentor. Going below 0 steps back to 0 and hides the previous arrow.
@@ -294,10 +295,12 @@ public class StudentCounsellingActivity extends AppCompatActivity implements Att
             previousImg.setVisibility(View.GONE);
         }
     }
+    static void onPreviousMentorClick(StudentCounsellingActivity a, View v) { a.showPreviousMentor(v); }
 
     private void showMentorDialogue(View view) {
         getMentorDialogue();
     }
+    static void onMentorDetailsClick(StudentCounsellingActivity a, View v) { a.showMentorDialogue(v); }
 
     private void setCounsellingData() {
         // The list is rebuilt from scratch on each call. It always holds exactly two sections,

@@ -197,10 +197,12 @@ public class StudentIDCardActivity extends AppCompatActivity {
             writePermissionRequester.openGetPermissiondialog();
         }
     }
+    static void downloadIDCardClicked(StudentIDCardActivity a, View v) { a.onDownloadClick(v); }
 
     private void onRefreshClick(View view) {
         getIDCardAPI();
     }
+    static void refreshIDCardClicked(StudentIDCardActivity a, View v) { a.onRefreshClick(v); }
 
     private void onNextPageClick(View view) {
         // pdfRenderer is non-null only after loadIDCard has opened page 0, and the page index must
@@ -209,6 +211,7 @@ public class StudentIDCardActivity extends AppCompatActivity {
             showPage(currentPage.getIndex() + 1);
         }
     }
+    static void nextPageClicked(StudentIDCardActivity a, View v) { a.onNextPageClick(v); }
 
     private void onPrevPageClick(View view) {
         // The page index must stay at 0 or above.
@@ -216,6 +219,7 @@ public class StudentIDCardActivity extends AppCompatActivity {
             showPage(currentPage.getIndex() - 1);
         }
     }
+    static void prevPageClicked(StudentIDCardActivity a, View v) { a.onPrevPageClick(v); }
 
     /**
      * The renderer and page count are set before showPage(0) because showPage and the page buttons

@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import com.milevel.camu.mycamuapp.adapters.StudentServiceCategoryListAdapter;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.User;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.models.Progression;
 import com.milevel.camu.mycamuapp.models.StudentServiceCategory;
 import com.milevel.camu.mycamuapp.util.MyCamuUtils;

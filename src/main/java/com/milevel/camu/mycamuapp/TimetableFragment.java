@@ -29,7 +29,7 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.milevel.camu.mycamuapp.adapters.TimetableRecyclerAdapter;
 import com.milevel.camu.mycamuapp.animator.CustomRecyclerAnimation;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.models.Progression;
 import com.milevel.camu.mycamuapp.models.StudentTimetable;
 import com.milevel.camu.mycamuapp.models.StudentTimetableBody;

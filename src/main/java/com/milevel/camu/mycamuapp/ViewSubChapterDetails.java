@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.milevel.camu.mycamuapp.adapters.AttachmentRecyclerAdapter;
 import com.milevel.camu.mycamuapp.adapters.PossibleQuestionRecyclerAdapter;
 import com.milevel.camu.mycamuapp.animator.CustomRecyclerAnimation;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.models.Attachment;
 import com.milevel.camu.mycamuapp.models.SubChapData;
 import com.milevel.camu.mycamuapp.util.DownloadUtil;

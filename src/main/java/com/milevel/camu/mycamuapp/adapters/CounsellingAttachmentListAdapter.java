@@ -78,4 +78,5 @@ public class CounsellingAttachmentListAdapter extends RecyclerView.Adapter<Couns
         // mListener is not null-checked; a null listener throws on click.
         mListener.onItemClick(pos);
     }
+    static void notifyItemClick(CounsellingAttachmentListAdapter a, CounsellingAttachment pos, View v) { a.onAttachmentClick(pos, v); }
 }

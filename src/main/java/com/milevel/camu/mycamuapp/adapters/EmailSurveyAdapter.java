@@ -101,6 +101,7 @@ public class EmailSurveyAdapter extends RecyclerView.Adapter<EmailSurveyAdapter.
         // only accepts an Activity.
         context.startActivity(intent);
     }
+    static void onEmailLinkClick(EmailSurveyAdapter a, SurveyParticipants sData, View view) { a.openEmailLink(sData, view); }
 
     public static class ViewHolder extends RecyclerView.ViewHolder
     {

@@ -82,26 +82,25 @@ public class EnrolledCategoryAdapter extends RecyclerView.Adapter<EnrolledCatego
             }
         }
 
-        holder.itemView.setOnClickListener(view ->
-        {
-            // The post comes before onBackPressed, so a subscriber still registered on the
-            // previous screen receives the choice.
-            EventBus.getDefault().post(model);
-            mContext.onBackPressed();
-        });
+        holder.itemView.setOnClickListener(new EnrolledCategoryClickListener(this, model, 0));
 
-        holder.selectedFilterBtn.setOnClickListener(view ->
-        {
-            EventBus.getDefault().post(model);
-            mContext.onBackPressed();
-
-        });
+        holder.selectedFilterBtn.setOnClickListener(new EnrolledCategoryClickListener(this, model, 1));
 
 
 
 
     }
 
+    public static void selectCategoryFromItem(EnrolledCategoryAdapter adapter, SubCategoryList model, View view) {
+        // The post comes before onBackPressed, so a subscriber still registered on the
+        // previous screen receives the choice.
+        EventBus.getDefault().post(model);
+        adapter.mContext.onBackPressed();
+    }
+
+    public static void selectCategoryFromButton(EnrolledCategoryAdapter adapter, SubCategoryList model, View view) {
+        selectCategoryFromItem(adapter, model, view);
+    }
 
     public static class ViewHolder extends RecyclerView.ViewHolder
     {

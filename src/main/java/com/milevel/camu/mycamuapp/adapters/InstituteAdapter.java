@@ -61,6 +61,7 @@ public class InstituteAdapter extends RecyclerView.Adapter<InstituteAdapter.View
         // Publish the selected institute to subscribers
         viewHolder.itemView.setOnClickListener(view -> EventBus.getDefault().post(data));
     }
+    public static void postInstituteSelected(InstituteData data, View view) { EventBus.getDefault().post(data); }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         

@@ -187,6 +187,7 @@ public class StudentServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The listener is rebound on each bind so it captures this row's item, not a recycled one.
         vHolder.addFeedBack_img.setOnClickListener(v -> serviceInterface.onServiceItem(studentService));
     }
+    static void dispatchServiceClick(StudentServiceAdapter a, StudentService s, View v) { a.serviceInterface.onServiceItem(s); }
 
 
 

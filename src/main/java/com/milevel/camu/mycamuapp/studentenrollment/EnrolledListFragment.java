@@ -199,7 +199,7 @@ public class EnrolledListFragment extends Fragment implements SwipeRefreshLayout
     private void loadCompletedCousesFragment(){
         FragmentManager FM = getActivity().getSupportFragmentManager();
         FragmentTransaction FTM = FM.beginTransaction();
-        FTM.replace(R.id.fagLoader, new CompletedCoursesFragment());
+        FTM.replace(R.id.fagLoader, new EnrollmentCompletedCoursesFragment());
         FTM.addToBackStack(null);
         FTM.commit();
     }

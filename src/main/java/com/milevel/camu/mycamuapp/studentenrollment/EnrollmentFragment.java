@@ -231,6 +231,10 @@ public class EnrollmentFragment extends Fragment implements View.OnClickListener
 
     }
 
+    public static void openEnrollmentCategory(EnrollmentFragment fragment, View view) {
+        fragment.showEnrollmentCategory(view);
+    }
+
     @Override
     public void onClick(View v) {
 

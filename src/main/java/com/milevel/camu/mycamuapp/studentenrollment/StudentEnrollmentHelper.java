@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.milevel.camu.mycamuapp.Constants;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.models.PreReqResData;
 import com.milevel.camu.mycamuapp.models.SlotCapacity;
 import com.milevel.camu.mycamuapp.models.Subject;

@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.milevel.camu.mycamuapp.Constants;
 import com.milevel.camu.mycamuapp.R;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.ConfigReceivedEvent;
 import com.milevel.camu.mycamuapp.events.FileUploadSuccessEvent;
 import com.milevel.camu.mycamuapp.models.AWSConfig;

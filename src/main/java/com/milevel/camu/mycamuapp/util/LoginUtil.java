@@ -28,7 +28,7 @@ import com.milevel.camu.mycamuapp.SignInFragment;
 import com.milevel.camu.mycamuapp.core.LoginRequest;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.MyCamuService;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.SuccessLoginEvent;
 import com.milevel.camu.mycamuapp.models.Progression;
 import com.milevel.camu.mycamuapp.retrofitAPI.ApiClient;
@@ -118,7 +118,7 @@ public class LoginUtil {
     public void reloadStudentProgressionData(Activity activity, MyCamuService.HTTPTaskListener listener) {
         if (NetworkUtil.isInternetAvailable() && ApiClient.getClient() != null) {
             ApiService service = ApiClient.getClient().create(ApiService.class);
-            List<String> stuIds;
+            ArrayList<String> stuIds;
             if (appContext.getProgressions() != null && appContext.getProgressions().size() > 0) {
                 stuIds = new ArrayList<>();
                 for (Progression progression : appContext.getProgressions()) {

@@ -26,7 +26,7 @@ import com.milevel.camu.mycamuapp.MainActivity;
 import com.milevel.camu.mycamuapp.R;
 import com.milevel.camu.mycamuapp.RazorPaymentActivity;
 import com.milevel.camu.mycamuapp.StudentProfileActivity;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.PhotoUploadedEvent;
 import com.milevel.camu.mycamuapp.models.Bill;
 import com.milevel.camu.mycamuapp.models.BillOutstandingPayer;

@@ -25,7 +25,7 @@ import com.milevel.camu.mycamuapp.R;
 import com.milevel.camu.mycamuapp.adapters.NotificationAdapter;
 import com.milevel.camu.mycamuapp.animator.CustomRecyclerAnimation;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.NotificationEvent;
 import com.milevel.camu.mycamuapp.models.Menus;
 import com.milevel.camu.mycamuapp.models.Notification;

@@ -26,7 +26,7 @@ import com.milevel.camu.mycamuapp.R;
 import com.milevel.camu.mycamuapp.adapters.MonthlyCalendarAdapter;
 import com.milevel.camu.mycamuapp.adapters.TeachingContentAdapter;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.events.AppntDatePickedEvent;
 import com.milevel.camu.mycamuapp.models.CalendarMonth;
 import com.milevel.camu.mycamuapp.models.Progression;

@@ -20,7 +20,7 @@ import com.milevel.camu.mycamuapp.R;
 import com.milevel.camu.mycamuapp.adapters.TeachingSubjectDetailsAdapter;
 import com.milevel.camu.mycamuapp.animator.CustomRecyclerAnimation;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.models.Progression;
 import com.milevel.camu.mycamuapp.models.TeachingContent;
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.milevel.camu.mycamuapp.Constants;
-import com.milevel.camu.mycamuapp.core.http.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.milevel.camu.mycamuapp.models.GroupchatProfileInfo;
 import com.milevel.camu.mycamuapp.models.ProfileInfoRequest;
 

@@ -1,0 +1,221 @@
+// Stand-in school server: not the real one. A small HTTP server (JDK com.sun.net.httpserver, Gson)
+// that the tests and the start command run on a free loopback port. It keeps its records in memory,
+// loaded from seed.json beside it, serves the paths that Constants and ApiService name with the JSON
+// shapes the app's models read, and stores what the app creates.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BiFunction;
+
+public class SchoolServer {
+
+    private final HttpServer server;
+    private final JsonObject db;
+    /** Handlers by path; a path ending in "/" also serves the paths that continue it. */
+    private final Map<String, BiFunction<JsonElement, String, Object>> routes = new LinkedHashMap<>();
+    private static final int MAX_FAILED_LOGINS = 3;
+    private final Map<String, Integer> failedLogins = new HashMap<>();
+
+    public static SchoolServer start() throws IOException {
+        return new SchoolServer();
+    }
+
+    private SchoolServer() throws IOException {
+        db = JsonParser.parseReader(new InputStreamReader(
+                SchoolServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        register();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The records of one collection, for tests that check what the app stored. */
+    public JsonArray records(String collection) {
+        return db.getAsJsonArray(collection);
+    }
+
+    private void register() {
+        routes.put("/domain-mapping/search-institute", (body, rest) -> {
+            String query = str(body, "queryString").toLowerCase();
+            JsonArray found = new JsonArray();
+            for (JsonElement institute : records("institutes")) {
+                String name = str(institute, "insNm").toLowerCase();
+                String code = str(institute, "insCd").toLowerCase();
+                if (!query.isEmpty() && (name.contains(query) || code.contains(query))) {
+                    found.add(institute);
+                }
+            }
+            return found;
+        });
+        routes.put("/domain-mapping/get-config", (body, rest) -> {
+            JsonObject institute = find("institutes", "InId", str(body, "InId"));
+            if (institute == null) {
+                return new JsonObject();
+            }
+            JsonObject instData = institute.deepCopy();
+            instData.addProperty("studUrl", url());
+            JsonObject data = new JsonObject();
+            data.add("instData", instData);
+            return data;
+        });
+        routes.put("/login/validate", (body, rest) -> {
+            JsonObject data = new JsonObject();
+            String email = str(body, "Email");
+            JsonObject user = find("users", "Email", email);
+            int failures = failedLogins.getOrDefault(email, 0);
+            if (user == null) {
+                data.addProperty("code", "INCRT_CRD");
+            } else if (failures >= MAX_FAILED_LOGINS) {
+                data.addProperty("code", "ACC_LOCKED");
+                data.addProperty("unLockTime", "15");
+            } else if (!str(user, "Pwd").equals(str(body, "Pwd"))) {
+                failedLogins.put(email, failures + 1);
+                data.addProperty("code", "INVALID_CRED");
+                data.addProperty("retry", String.valueOf(MAX_FAILED_LOGINS - failures - 1));
+            } else {
+                failedLogins.remove(email);
+                JsonObject details = user.deepCopy();
+                details.remove("Pwd");
+                data.add("logindetails", details);
+                JsonArray ids = new JsonArray();
+                for (JsonElement student : user.getAsJsonArray("Student")) {
+                    ids.add(str(student, "StuID"));
+                }
+                data.add("progressionData", progressionsOf(ids));
+                data.addProperty("isForceUpdate", false);
+            }
+            return data;
+        });
+        routes.put("/api/studentprog/getStudProg", (body, rest) -> progressionsOf(body.getAsJsonArray()));
+        routes.put("/institute/getinstituteInfoDtls", (body, rest) ->
+                find("instituteInfo", "InId", str(body, "InId")));
+    }
+
+    private JsonArray progressionsOf(JsonArray studentIds) {
+        JsonArray found = new JsonArray();
+        for (JsonElement progression : records("progressions")) {
+            if (studentIds.contains(progression.getAsJsonObject().get("StuID"))) {
+                found.add(progression);
+            }
+        }
+        return found;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        JsonElement body;
+        try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            body = JsonParser.parseReader(reader);
+        } catch (RuntimeException e) {
+            body = JsonNull.INSTANCE;
+        }
+        int status = 200;
+        Object result;
+        BiFunction<JsonElement, String, Object> route = routes.get(path);
+        String rest = "";
+        if (route == null) {
+            for (Map.Entry<String, BiFunction<JsonElement, String, Object>> entry : routes.entrySet()) {
+                if (entry.getKey().endsWith("/") && path.startsWith(entry.getKey())) {
+                    route = entry.getValue();
+                    rest = path.substring(entry.getKey().length());
+                }
+            }
+        }
+        if (route == null) {
+            status = 404;
+            result = error(404, "Not found");
+        } else {
+            synchronized (db) {
+                result = route.apply(body, rest);
+            }
+        }
+        byte[] bytes;
+        if (result instanceof byte[]) {
+            bytes = (byte[]) result;
+        } else {
+            if (!(result instanceof Reply)) {
+                result = output(new Gson().toJsonTree(result));
+            }
+            Reply reply = (Reply) result;
+            status = reply.status == 0 ? status : reply.status;
+            bytes = reply.json.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+        }
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A whole answer: the app reads most answers as {"output": {"data": ...}}. */
+    static class Reply {
+        final int status;
+        final JsonObject json;
+
+        Reply(int status, JsonObject json) {
+            this.status = status;
+            this.json = json;
+        }
+    }
+
+    static Reply output(JsonElement data) {
+        JsonObject output = new JsonObject();
+        output.add("data", data);
+        JsonObject json = new JsonObject();
+        json.add("output", output);
+        return new Reply(0, json);
+    }
+
+    static Reply error(int status, String message) {
+        JsonObject errors = new JsonObject();
+        errors.addProperty("code", status);
+        errors.addProperty("message", message);
+        JsonObject output = new JsonObject();
+        output.add("errors", errors);
+        JsonObject json = new JsonObject();
+        json.add("output", output);
+        return new Reply(status, json);
+    }
+
+    public JsonObject find(String collection, String key, String value) {
+        for (JsonElement record : records(collection)) {
+            if (value != null && value.equals(str(record, key))) {
+                return record.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static String str(JsonElement object, String key) {
+        if (object == null || !object.isJsonObject()) {
+            return "";
+        }
+        JsonElement value = object.getAsJsonObject().get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+}
