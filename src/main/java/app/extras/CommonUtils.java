@@ -90,7 +90,7 @@ public abstract class CommonUtils {
 
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
         // Appends to the caller's builder, which keeps the label after the call.
-        builder.append(recyclerView.exceptionLabel());
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 
@@ -207,7 +207,7 @@ public abstract class CommonUtils {
             if (ac instanceof AutoCloseable) {
                 ac.close();
             } else if (ac instanceof ExecutorService) {
-                androidx.core.view.b.y((ExecutorService) ac);
+                ((ExecutorService) ac).shutdown();
             } else if (ac instanceof TypedArray) {
                 ((TypedArray) ac).recycle();
             } else if (ac instanceof MediaMetadataRetriever) {

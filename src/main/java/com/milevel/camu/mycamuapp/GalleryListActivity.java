@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.github.kevinsawicki.wishlist.ActivityUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.milevel.camu.mycamuapp.adapters.GalleryImageListAdapter;
@@ -58,6 +57,7 @@ public class GalleryListActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        thisActivity = this;
         setContentView(R.layout.activity_gallery_list_layout);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
          mGridView = (GridView) findViewById(R.id.gridView);
@@ -138,9 +138,7 @@ public class GalleryListActivity extends AppCompatActivity {
         public void onPostExecute(Integer result) {
             super.onPostExecute(result);
             if (result == 0) {
-                // thisActivity is never assigned in this class, so the activity passed here is
-                // null.
-                ActivityUtils.shwInfo(thisActivity, getString(R.string.no_network));
+                NetworkUtil.showNetworkNotAvailable(thisActivity);
                 return;
             }
             initialiseGalleryView();

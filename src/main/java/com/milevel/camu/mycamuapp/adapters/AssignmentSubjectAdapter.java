@@ -83,7 +83,7 @@ public class AssignmentSubjectAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = com.google.android.gms.internal.measurement.a_2.e(parent, R.layout.assignment_subject_list_layout, parent, false);
+        View view = android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.assignment_subject_list_layout, parent, false);
         return new StudSubjectViewHolder(view);
     }
 

@@ -59,7 +59,7 @@ public class AttachmentRecyclerAdapter extends RecyclerView.Adapter<AttachmentRe
 
     @Override
     public AttachmentViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = com.google.android.gms.internal.measurement.a_2.e(viewGroup, R.layout.attachment_card_view, viewGroup, false);
+        View view = android.view.LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.attachment_card_view, viewGroup, false);
         return new AttachmentViewHolder(view);
     }
 

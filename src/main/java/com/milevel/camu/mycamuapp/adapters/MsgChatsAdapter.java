@@ -513,7 +513,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // exported. RECEIVER_NOT_EXPORTED limits this one to system and own-app
                         // broadcasts.
                         if (sdk >= Build.VERSION_CODES.TIRAMISU)
-                            ContextCompat.registerReceiver(context, onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), ContextCompat.RECEIVER_NOT_EXPORTED);
+                            context.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_NOT_EXPORTED);
                         else
                             context.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                         // Glide gets the same Referer header as the other media loads.

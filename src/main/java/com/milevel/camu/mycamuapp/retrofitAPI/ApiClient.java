@@ -1,5 +1,8 @@
 package com.milevel.camu.mycamuapp.retrofitAPI;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 
 import java.io.IOException;
@@ -72,7 +75,9 @@ public class ApiClient {
                 return cookies;
             }
         }).build();
-        return new Retrofit.Builder().baseUrl(baseUrl).client(client)
+        // Callbacks run on the main thread, as Retrofit does on a device.
+        final Handler mainThread = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder().baseUrl(baseUrl).client(client).callbackExecutor(mainThread::post)
                 .addConverterFactory(GsonConverterFactory.create()).build();
     }
 }
