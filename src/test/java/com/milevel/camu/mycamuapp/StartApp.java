@@ -32,6 +32,8 @@ public class StartApp {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         StandInSession.waitFor(() -> activity.findViewById(R.id.institute_layout).isShown());
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         System.out.println("LoginActivity shows:");
         print(root);
@@ -48,8 +50,12 @@ public class StartApp {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                System.out.println("  " + view.getClass().getSimpleName() + ": " + shown);
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
