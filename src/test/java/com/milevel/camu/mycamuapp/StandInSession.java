@@ -1,6 +1,5 @@
 package com.milevel.camu.mycamuapp;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -10,6 +9,7 @@ import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.User;
 import com.milevel.camu.mycamuapp.models.Progression;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -58,11 +58,11 @@ final class StandInSession {
         return app;
     }
 
-    /** Runs the main looper until the condition holds, letting background tasks finish meanwhile. */
+    /** Runs the main looper (and its clock) until the condition holds, letting background work finish. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
             }
