@@ -119,10 +119,6 @@ public class MyCamuApplication extends Application {
         cookieManager.getCookieStore().removeAll();
     }
 
-    CookieManager getCookieManager() {
-        return cookieManager;
-    }
-
     public User getCurrentUser() {
         return currentUser;
     }
