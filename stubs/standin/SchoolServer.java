@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -32,15 +33,28 @@ public class SchoolServer {
     private final Map<String, BiFunction<JsonElement, String, Object>> routes = new LinkedHashMap<>();
     private static final int MAX_FAILED_LOGINS = 3;
     private final Map<String, Integer> failedLogins = new HashMap<>();
+    /** Uploaded files by id, as PUT to the upload address that initialize_file_upload hands out. */
+    private final Map<String, byte[]> files = new HashMap<>();
+    private int nextId = 1;
+    private HttpExchange exchange;
+    private byte[] rawBody;
 
     public static SchoolServer start() throws IOException {
         return new SchoolServer();
     }
 
     private SchoolServer() throws IOException {
-        db = JsonParser.parseReader(new InputStreamReader(
-                SchoolServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        db = new JsonObject();
+        seed("seed.json");
         register();
+        MainRoutes.register(this);
+        MessagingRoutes.register(this);
+        AcademicRoutes.register(this);
+        GalleryRoutes.register(this);
+        ServiceRoutes.register(this);
+        LeaveRoutes.register(this);
+        EnrollmentRoutes.register(this);
+        CampusRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -59,8 +73,97 @@ public class SchoolServer {
         return db.getAsJsonArray(collection);
     }
 
+    /** Adds the collections of a seed file beside this class to the records. */
+    void seed(String resource) {
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(
+                SchoolServer.class.getResourceAsStream(resource), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> collection : data.entrySet()) {
+            if (!db.has(collection.getKey())) {
+                db.add(collection.getKey(), new JsonArray());
+            }
+            db.getAsJsonArray(collection.getKey()).addAll(collection.getValue().getAsJsonArray());
+        }
+    }
+
+    /** Serves a path; a path ending in "/" also serves the paths that continue it (their rest). */
+    void route(String path, BiFunction<JsonElement, String, Object> handler) {
+        routes.put(path, handler);
+    }
+
+    /** The request being served, for routes that read its method, query or headers. */
+    HttpExchange exchange() {
+        return exchange;
+    }
+
+    /** The bytes of the request being served (an upload's file). */
+    byte[] rawBody() {
+        return rawBody;
+    }
+
+    /** A new record id with the given prefix. */
+    String newId(String prefix) {
+        return prefix + (nextId++);
+    }
+
+    /** Keeps a file and answers its id; /camu_attachment/get/{id} and /upload/{id} serve it back. */
+    String storeFile(byte[] content) {
+        String id = newId("F");
+        files.put(id, content);
+        return id;
+    }
+
+    /** A stored file's bytes, or null. */
+    public byte[] file(String id) {
+        return files.get(id);
+    }
+
     private void register() {
-        routes.put("/domain-mapping/search-institute", (body, rest) -> {
+        route("/api/centralreportstore/get_config", (body, rest) -> {
+            JsonObject config = new JsonObject();
+            config.addProperty("bucketName", "uploads");
+            config.addProperty("url", url() + "/upload/");
+            JsonObject data = new JsonObject();
+            data.add("config", config);
+            return data;
+        });
+        route("/api/centralreportstore/initialize_file_upload", (body, rest) -> {
+            JsonArray attachments = new JsonArray();
+            for (JsonElement file : body.getAsJsonObject().getAsJsonArray("files")) {
+                String id = storeFile(new byte[0]);
+                JsonObject attachment = new JsonObject();
+                attachment.addProperty("fileID", id);
+                attachment.addProperty("fileKey", id);
+                attachment.addProperty("name", str(file, "name"));
+                attachment.addProperty("fileGetURL", url() + "/upload/" + id);
+                attachment.addProperty("presignedPutURL", url() + "/upload/" + id);
+                attachments.add(attachment);
+            }
+            JsonObject data = new JsonObject();
+            data.add("attachments", attachments);
+            return data;
+        });
+        route("/upload/", (body, rest) -> {
+            if ("PUT".equals(exchange.getRequestMethod())) {
+                if (!files.containsKey(rest)) {
+                    return error(404, "Unknown upload");
+                }
+                files.put(rest, rawBody);
+                return new JsonObject();
+            }
+            return files.containsKey(rest) ? files.get(rest) : error(404, "Not found");
+        });
+        route("/camu_attachment/get/", (body, rest) -> {
+            String id = rest.contains("/") ? rest.substring(0, rest.indexOf('/')) : rest;
+            if (!files.containsKey(id)) {
+                JsonObject seeded = find("files", "id", id);
+                if (seeded == null) {
+                    return error(404, "Not found");
+                }
+                files.put(id, java.util.Base64.getDecoder().decode(str(seeded, "base64")));
+            }
+            return files.get(id);
+        });
+        route("/domain-mapping/search-institute", (body, rest) -> {
             String query = str(body, "queryString").toLowerCase();
             JsonArray found = new JsonArray();
             for (JsonElement institute : records("institutes")) {
@@ -72,7 +175,7 @@ public class SchoolServer {
             }
             return found;
         });
-        routes.put("/domain-mapping/get-config", (body, rest) -> {
+        route("/domain-mapping/get-config", (body, rest) -> {
             JsonObject institute = find("institutes", "InId", str(body, "InId"));
             if (institute == null) {
                 return new JsonObject();
@@ -83,7 +186,7 @@ public class SchoolServer {
             data.add("instData", instData);
             return data;
         });
-        routes.put("/login/validate", (body, rest) -> {
+        route("/login/validate", (body, rest) -> {
             JsonObject data = new JsonObject();
             String email = str(body, "Email");
             JsonObject user = find("users", "Email", email);
@@ -111,8 +214,8 @@ public class SchoolServer {
             }
             return data;
         });
-        routes.put("/api/studentprog/getStudProg", (body, rest) -> progressionsOf(body.getAsJsonArray()));
-        routes.put("/institute/getinstituteInfoDtls", (body, rest) ->
+        route("/api/studentprog/getStudProg", (body, rest) -> progressionsOf(body.getAsJsonArray()));
+        route("/institute/getinstituteInfoDtls", (body, rest) ->
                 find("instituteInfo", "InId", str(body, "InId")));
     }
 
@@ -128,9 +231,13 @@ public class SchoolServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        byte[] raw;
+        try (InputStream in = exchange.getRequestBody()) {
+            raw = in.readAllBytes();
+        }
         JsonElement body;
-        try (InputStreamReader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
-            body = JsonParser.parseReader(reader);
+        try {
+            body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             body = JsonNull.INSTANCE;
         }
@@ -151,6 +258,8 @@ public class SchoolServer {
             result = error(404, "Not found");
         } else {
             synchronized (db) {
+                this.exchange = exchange;
+                this.rawBody = raw;
                 result = route.apply(body, rest);
             }
         }

@@ -9,6 +9,8 @@ import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.User;
 import com.milevel.camu.mycamuapp.models.Progression;
 
+import org.robolectric.Robolectric;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,12 @@ final class StandInSession {
         app.setCurrentUser(user);
         app.setProgressions(progressions);
         return app;
+    }
+
+    /** Signs this user in and opens the main screen, as LoginActivity does after a sign-in. */
+    static MainActivity openMain(SchoolServer server, String email) {
+        signIn(server, email);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, letting background work finish. */
