@@ -37,6 +37,8 @@ public class SchoolServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private int nextId = 1;
     private HttpExchange exchange;
+    /** Signed-in sessions: the "sid" cookie that /login/validate sets, and its user's id. */
+    private final Map<String, String> sessions = new HashMap<>();
     private byte[] rawBody;
 
     public static SchoolServer start() throws IOException {
@@ -190,13 +192,23 @@ public class SchoolServer {
             JsonObject data = new JsonObject();
             String email = str(body, "Email");
             JsonObject user = find("users", "Email", email);
+            String token = str(body, "T");
+            if (!token.isEmpty()) {
+                JsonObject account = find("externalAccounts", "token", token);
+                String source = str(body, "AuthSrc");
+                boolean sourceMatches = source.isEmpty() || account == null || source.equals(str(account, "authSrc"));
+                user = account != null && sourceMatches ? find("users", "Email", str(account, "Email")) : null;
+                email = user == null ? email : str(user, "Email");
+            }
             int failures = failedLogins.getOrDefault(email, 0);
             if (user == null) {
                 data.addProperty("code", "INCRT_CRD");
+                data.addProperty("retry", String.valueOf(MAX_FAILED_LOGINS));
             } else if (failures >= MAX_FAILED_LOGINS) {
                 data.addProperty("code", "ACC_LOCKED");
+                data.addProperty("retry", "0");
                 data.addProperty("unLockTime", "15");
-            } else if (!str(user, "Pwd").equals(str(body, "Pwd"))) {
+            } else if (token.isEmpty() && !str(user, "Pwd").equals(str(body, "Pwd"))) {
                 failedLogins.put(email, failures + 1);
                 data.addProperty("code", "INVALID_CRED");
                 data.addProperty("retry", String.valueOf(MAX_FAILED_LOGINS - failures - 1));
@@ -211,12 +223,141 @@ public class SchoolServer {
                 }
                 data.add("progressionData", progressionsOf(ids));
                 data.addProperty("isForceUpdate", false);
+                String sid = newId("SID");
+                sessions.put(sid, str(user, "_id"));
+                exchange.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
             }
             return data;
+        });
+        route("/external/auth/get_external_auth_config", (body, rest) -> {
+            JsonObject provider = find("externalAuth", "authSrc", str(body, "authSrc"));
+            if (provider == null) {
+                return error(404, "No such sign-in");
+            }
+            JsonObject settings = provider.deepCopy();
+            if (settings.has("realm")) {
+                settings.addProperty("url", url());
+            }
+            JsonObject config = new JsonObject();
+            config.add(str(body, "authSrc"), settings);
+            JsonObject answer = new JsonObject();
+            answer.add("config", config);
+            return new Reply(200, answer);
+        });
+        route("/login/create", (body, rest) -> {
+            JsonObject data = new JsonObject();
+            JsonObject pin = find("pins", "CamuPin", str(body, "CamuPin"));
+            String type = str(body, "Type");
+            int holders = 0;
+            if (pin != null) {
+                for (JsonElement user : records("users")) {
+                    for (JsonElement student : user.getAsJsonObject().getAsJsonArray("Student")) {
+                        if (str(student, "StuID").equals(str(pin, "StuID")) && type.equals(str(user, "Type"))) {
+                            holders++;
+                        }
+                    }
+                }
+            }
+            if (pin == null) {
+                data.addProperty("state", "2");
+            } else if ("student".equals(type) && holders > 0) {
+                data.addProperty("state", "3");
+            } else if ("parent".equals(type) && holders >= 2) {
+                data.addProperty("state", "4");
+            } else if (find("users", "Email", str(body, "Email")) != null) {
+                data.addProperty("state", "5");
+            } else {
+                JsonObject progression = find("progressions", "StuID", str(pin, "StuID"));
+                JsonObject student = new JsonObject();
+                for (String key : new String[] {"StuID", "FNa", "LNa", "CrID", "PrID"}) {
+                    student.add(key.equals("CrID") ? "CurCrID" : key.equals("PrID") ? "CurPrID" : key, progression.get(key));
+                }
+                JsonArray students = new JsonArray();
+                students.add(student);
+                JsonObject user = new JsonObject();
+                user.addProperty("_id", newId("U"));
+                user.addProperty("Email", str(body, "Email"));
+                user.addProperty("Pwd", str(body, "pwd"));
+                user.addProperty("Name", str(body, "Name"));
+                user.addProperty("Type", type);
+                user.addProperty("InId", str(progression, "InId"));
+                user.add("Student", students);
+                records("users").add(user);
+                data.addProperty("state", "1");
+            }
+            return data;
+        });
+        route("/login/changepasswordrequest", (body, rest) -> {
+            if (find("users", "Email", str(body, "Email")) == null) {
+                return error(404, "No such user");
+            }
+            JsonObject request = new JsonObject();
+            request.addProperty("Email", str(body, "Email"));
+            records("passwordRequests").add(request);
+            return request;
+        });
+        route("/mobusr", (body, rest) -> {
+            records("mobileUsers").add(body);
+            return body;
+        });
+        route("/mobusr/remove", (body, rest) -> {
+            records("mobileUsers").remove(body);
+            return body;
+        });
+        route("/api/logout", (body, rest) -> {
+            sessions.remove(cookie("sid"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("isLogOutStatus", true);
+            return new Reply(200, answer);
         });
         route("/api/studentprog/getStudProg", (body, rest) -> progressionsOf(body.getAsJsonArray()));
         route("/institute/getinstituteInfoDtls", (body, rest) ->
                 find("instituteInfo", "InId", str(body, "InId")));
+    }
+
+    /** Test hook: the server times out every session, as after a long idle time. */
+    public void endSessions() {
+        synchronized (db) {
+            sessions.clear();
+        }
+    }
+
+    /** The value of a cookie of the request being served, or null. */
+    String cookie(String name) {
+        return cookie(exchange, name);
+    }
+
+    private static String cookie(HttpExchange exchange, String name) {
+        for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", new java.util.ArrayList<>())) {
+            for (String pair : header.split(";")) {
+                String[] parts = pair.trim().split("=", 2);
+                if (parts.length == 2 && parts[0].equals(name)) {
+                    return parts[1];
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the signed-in user may read the students a request names (its StuID, or a list of ids). */
+    private boolean mayRead(String userId, JsonElement body) {
+        JsonArray named = new JsonArray();
+        if (body.isJsonArray()) {
+            named = body.getAsJsonArray();
+        } else if (body.isJsonObject() && body.getAsJsonObject().has("StuID")) {
+            named.add(body.getAsJsonObject().get("StuID"));
+        }
+        JsonObject user = find("users", "_id", userId);
+        for (JsonElement id : named) {
+            boolean own = false;
+            for (JsonElement student : user.getAsJsonArray("Student")) {
+                own |= str(student, "StuID").equals(id.isJsonPrimitive() ? id.getAsString() : "");
+            }
+            if (!own) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private JsonArray progressionsOf(JsonArray studentIds) {
@@ -253,9 +394,14 @@ public class SchoolServer {
                 }
             }
         }
+        String sid = cookie(exchange, "sid");
         if (route == null) {
             status = 404;
             result = error(404, "Not found");
+        } else if (sid != null && path.startsWith("/api/") && !sessions.containsKey(sid)) {
+            result = error(401, "Session expired");
+        } else if (sid != null && path.startsWith("/api/") && !mayRead(sessions.get(sid), body)) {
+            result = error(403, "Not authorised");
         } else {
             synchronized (db) {
                 this.exchange = exchange;
@@ -282,7 +428,7 @@ public class SchoolServer {
     }
 
     /** A whole answer: the app reads most answers as {"output": {"data": ...}}. */
-    static class Reply {
+    public static class Reply {
         final int status;
         final JsonObject json;
 

@@ -2,7 +2,6 @@ package com.milevel.camu.mycamuapp;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Patterns;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -53,10 +52,6 @@ public class ForgotPasswordActivity extends MyCamuBaseActivity {
             @Override
             public void onClick(View v) {
                 String email = mEdtEmail.getText().toString().trim();
-                if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                    showSnackBar(getString(R.string.message_email_invalid));
-                    return;
-                }
                 MyCamuUtils.hideKeyboard(ForgotPasswordActivity.this);
                 new ForgotPasswordTask(email).execute();
             }

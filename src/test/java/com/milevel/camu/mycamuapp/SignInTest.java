@@ -1,27 +1,38 @@
 package com.milevel.camu.mycamuapp;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 
+import org.jboss.aerogear.android.authorization.AuthzModule;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
     private static SchoolServer server;
+    private MyCamuApplication app;
+    private LoginActivity activity;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -33,28 +44,101 @@ public class SignInTest {
         server.stop();
     }
 
-    @Test
-    public void aWrongPasswordIsRefusedAndTheRightOneSignsIn() throws Exception {
-        MyCamuApplication app = MyCamuApplication.getInstance();
+    @Before
+    public void openSignIn() throws Exception {
+        StandInSession.freshProcess();
+        app = MyCamuApplication.getInstance();
         app.setVisitedInIdInPref("IN1");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Messages stay up as long as accessibility settings ask, so the test can read them.
+        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE)).setNonInteractiveUiTimeout(60000);
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         StandInSession.waitFor(() -> activity.findViewById(R.id.email_sign_in_button) != null);
-        EditText user = activity.findViewById(R.id.txtUsername);
-        EditText password = activity.findViewById(R.id.txtPassword);
+    }
 
-        user.setText("asha@greenfield.test");
-        password.setText("wrong");
+    private void signIn(String email, String password) throws Exception {
+        ((EditText) activity.findViewById(R.id.txtUsername)).setText(email);
+        ((EditText) activity.findViewById(R.id.txtPassword)).setText(password);
         activity.findViewById(R.id.email_sign_in_button).performClick();
-        StandInSession.waitFor(password::isEnabled);
-        assertNull(app.getCurrentUser());
+    }
 
-        password.setText("asha-pass");
-        activity.findViewById(R.id.email_sign_in_button).performClick();
+    private void refusedSignIn(String email, String password) throws Exception {
+        signIn(email, password);
+        StandInSession.waitFor(() -> activity.findViewById(R.id.txtPassword).isEnabled());
+    }
+
+    private void assertSnackbarShows(String message) throws Exception {
+        StandInSession.waitFor(() -> {
+            TextView text = activity.findViewById(R.id.snackbar_text);
+            return text != null && text.getText().toString().startsWith(message);
+        });
+    }
+
+    private Intent nextScreen() throws Exception {
+        StandInSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void theRightPasswordSignsInRegistersTheDeviceAndOpensTheMainScreen() throws Exception {
+        signIn("asha@greenfield.test", "asha-pass");
         StandInSession.waitFor(() -> app.getCurrentUser() != null);
+
         assertEquals("U1", app.getCurrentUser().get_id());
         assertEquals("S1", app.getProgessionForCurrentStudent().getStuID());
-        StandInSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+        StandInSession.waitFor(() -> server.records("mobileUsers").size() > 0);
+        assertEquals("U1", server.records("mobileUsers").get(0).getAsJsonObject().get("UsrId").getAsString());
+    }
+
+    @Test
+    public void eachRefusalOfTheServerShowsItsOwnMessage() throws Exception {
+        refusedSignIn("nobody@greenfield.test", "x");
+        assertSnackbarShows(activity.getString(R.string.incorrect_username_and_password));
+
+        refusedSignIn("ravi@greenfield.test", "wrong");
+        assertSnackbarShows(activity.getString(R.string.login_attemps_fail) + "(2/3)");
+        refusedSignIn("ravi@greenfield.test", "wrong");
+        refusedSignIn("ravi@greenfield.test", "wrong");
+        refusedSignIn("ravi@greenfield.test", "ravi-pass");
+        assertSnackbarShows(activity.getString(R.string.acc_lock_due_to_multiple_time));
+        assertNull(app.getCurrentUser());
+    }
+
+    @Test
+    public void anEmptyPasswordIsRefusedBeforeAnyRequest() {
+        ((EditText) activity.findViewById(R.id.txtUsername)).setText("asha@greenfield.test");
+        activity.findViewById(R.id.email_sign_in_button).performClick();
+
+        assertTrue(activity.findViewById(R.id.txtPassword).isEnabled());
+        assertEquals(activity.getString(R.string.error_username_password), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGoogleSignInFollowsUpWithTheServer() throws Exception {
+        GoogleSignIn.setTestAccount("asha@greenfield.test", "google-id-token-asha");
+        activity.findViewById(R.id.google_signin_btn).performClick();
+        Intent google = nextScreen();
+        shadowOf(activity).receiveResult(google, Activity.RESULT_OK, new Intent());
+        StandInSession.waitFor(() -> app.getCurrentUser() != null);
+        assertEquals("U1", app.getCurrentUser().get_id());
+        GoogleSignIn.setTestAccount(null, null);
+    }
+
+    @Test
+    public void aKeycloakSignInFollowsUpWithTheServer() throws Exception {
+        AuthzModule.setTestAccount("keycloak-token-asha");
+        activity.findViewById(R.id.keycloak_signin_btn).performClick();
+        StandInSession.waitFor(() -> app.getCurrentUser() != null);
+        assertEquals("U1", app.getCurrentUser().get_id());
+        AuthzModule.setTestAccount(null);
+    }
+
+    @Test
+    public void aCancelledSignInLeavesTheSignInScreen() throws Exception {
+        activity.findViewById(R.id.google_signin_btn).performClick();
+        shadowOf(activity).receiveResult(nextScreen(), Activity.RESULT_CANCELED, null);
+
+        assertTrue(activity.findViewById(R.id.login_layout).isShown());
+        assertNull(app.getCurrentUser());
     }
 }

@@ -8,15 +8,23 @@ import com.google.gson.reflect.TypeToken;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.User;
 import com.milevel.camu.mycamuapp.models.Progression;
+import com.milevel.camu.mycamuapp.studentenrollment.StudentEnrollmentHelper;
+import com.milevel.camu.mycamuapp.util.DownloadUtil;
+import com.milevel.camu.mycamuapp.util.LoginUtil;
+import com.milevel.camu.mycamuapp.util.NetworkUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.SchoolServer;
+import sun.misc.Unsafe;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +50,35 @@ final class StandInSession {
         return app;
     }
 
+    /**
+     * Robolectric makes a new Application for each test in one JVM, while the app keeps its
+     * process's Application, screens and event bus in static fields: point them at this test's, as
+     * a new process would have them.
+     */
+    static void freshProcess() throws Exception {
+        MyCamuApplication app = MyCamuApplication.getInstance();
+        setStatic(LoginUtil.class, "appContext", app);
+        setStatic(LoginUtil.class, "pref", app.getSessionSharedPreferences());
+        setStatic(NetworkUtil.class, "myCamuApplication", app);
+        setStatic(DownloadUtil.class, "myCamuApp", app);
+        setStatic(StudentEnrollmentHelper.class, "mycamu", app);
+        setStatic(SignInFragment.class, "instance", null);
+        setStatic(MainActivity.class, "instance", null);
+        setStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Class.forName(type.getName(), true, type.getClassLoader());
+        Field field = type.getDeclaredField(name);
+        Field unsafeField = Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        Unsafe unsafe = (Unsafe) unsafeField.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value);
+    }
+
     /** The session the app restores after a sign-in of this user (LoginActivity.doAutoLogIn). */
-    static MyCamuApplication signIn(SchoolServer server, String email) {
+    static MyCamuApplication signIn(SchoolServer server, String email) throws Exception {
+        freshProcess();
         MyCamuApplication app = pointAt(server);
         Gson gson = new Gson();
         User user = gson.fromJson(server.find("users", "Email", email), User.class);
@@ -61,7 +96,7 @@ final class StandInSession {
     }
 
     /** Signs this user in and opens the main screen, as LoginActivity does after a sign-in. */
-    static MainActivity openMain(SchoolServer server, String email) {
+    static MainActivity openMain(SchoolServer server, String email) throws Exception {
         signIn(server, email);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
