@@ -763,6 +763,7 @@ public class MainActivity extends MyCamuBaseActivity {
             toSetPermissionForTab();
 
             initPager();
+            getUnReadCount();
 
             // Show the last selected menu tab in the landing page
             pageToGo = getIntent().getIntExtra("pageToGo", 0);
@@ -2025,8 +2026,8 @@ public class MainActivity extends MyCamuBaseActivity {
     }
 
     /**
-     * Only records the menu type that changed. GetUnReadCountAsync.onPostExecute uses gMenuType to
-     * update that single tab badge.
+     * Records the menu type that changed and asks for its count. GetUnReadCountAsync.onPostExecute
+     * uses gMenuType to update that single tab badge.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GetUnReadCountEvent event) {
@@ -2042,6 +2043,7 @@ public class MainActivity extends MyCamuBaseActivity {
         if (myCamuApp != null) {
             myCamuApp.getProgessionForCurrentStudent();
         }
+        new GetUnReadCountAsync().execute(menus);
     }
 
 

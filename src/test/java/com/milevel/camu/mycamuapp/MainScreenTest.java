@@ -1,0 +1,137 @@
+package com.milevel.camu.mycamuapp;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static SchoolServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInSession.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void tabsAndDrawerItemsFollowTheMenusAndTabsShowUnreadCounts() throws Exception {
+        MainActivity activity = StandInSession.openMain(server, "asha@greenfield.test");
+        ViewPager pager = activity.findViewById(R.id.pager);
+
+        assertEquals(12, pager.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.pager_title_message), pager.getAdapter().getPageTitle(0));
+        List<Long> drawer = drawerIds(activity);
+        assertTrue(drawer.containsAll(java.util.Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L, 8L, 9L, 10L, -1L)));
+        assertFalse(drawer.contains(11L));
+        assertFalse(drawer.contains(0L));
+        TextView messages = tab(activity, 0).findViewById(R.id.countTextView);
+        StandInSession.waitFor(() -> messages.getVisibility() == View.VISIBLE);
+        assertEquals("3", messages.getText().toString());
+        assertEquals("2", ((TextView) tab(activity, 3).findViewById(R.id.countTextView)).getText().toString());
+    }
+
+    @Test
+    public void aTabIsHiddenWhenItsFlagIsOffAndNoTabShowsTheErrorLayout() throws Exception {
+        JsonObject menus = server.find("progressions", "StuID", "S1").getAsJsonObject("Menus");
+        JsonObject saved = menus.deepCopy();
+        try {
+            menus.addProperty("Bill", false);
+            MainActivity activity = StandInSession.openMain(server, "asha@greenfield.test");
+            ViewPager pager = activity.findViewById(R.id.pager);
+            assertEquals(11, pager.getAdapter().getCount());
+            for (int i = 0; i < 11; i++) {
+                assertFalse(activity.getString(R.string.pager_title_billing).contentEquals(pager.getAdapter().getPageTitle(i)));
+            }
+
+            for (String flag : saved.keySet()) {
+                menus.addProperty(flag, false);
+            }
+            activity = StandInSession.openMain(server, "asha@greenfield.test");
+            assertEquals(null, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.linearErrormsg).getVisibility());
+            assertEquals(java.util.Arrays.asList(8L, -1L), drawerIds(activity));
+        } finally {
+            server.find("progressions", "StuID", "S1").add("Menus", saved);
+        }
+    }
+
+    @Test
+    public void anUnknownMenuCodeGetsTheNotOptedTab() {
+        androidx.fragment.app.Fragment fragment = new com.milevel.camu.mycamuapp.adapters.PagerAdapter(null,
+                StandInSession.openMain(server, "asha@greenfield.test").getSupportFragmentManager(),
+                new CharSequence[]{"Electives"}, 1, null, java.util.Collections.singletonList("Electives")).getItem(0);
+        assertTrue(fragment instanceof MenuNoOptedFragment);
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() {
+        MainActivity activity = StandInSession.openMain(server, "asha@greenfield.test");
+        assertEquals(StudentProfileActivity.class.getName(), clickDrawer(activity, 1).getComponent().getClassName());
+        assertEquals(InstituteActivity.class.getName(), clickDrawer(activity, 3).getComponent().getClassName());
+        assertEquals(AboutActivity.class.getName(), clickDrawer(activity, 8).getComponent().getClassName());
+        assertEquals(StudentIDCardActivity.class.getName(), clickDrawer(activity, 9).getComponent().getClassName());
+    }
+
+    static View tab(MainActivity activity, int index) {
+        return ((android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(index);
+    }
+
+    static List<Long> drawerIds(MainActivity activity) {
+        List<Long> ids = new ArrayList<>();
+        for (IDrawerItem item : drawer(activity).getDrawerItems()) {
+            if (item.getIdentifier() != -1 || item instanceof com.mikepenz.materialdrawer.model.PrimaryDrawerItem) {
+                if (!(item instanceof com.mikepenz.materialdrawer.model.DividerDrawerItem)) {
+                    ids.add((long) item.getIdentifier());
+                }
+            }
+        }
+        return ids;
+    }
+
+    static Drawer drawer(MainActivity activity) {
+        return ReflectionHelpers.getField(activity, "result");
+    }
+
+    /** Taps the drawer item with this identifier and answers the screen it started. */
+    static Intent clickDrawer(MainActivity activity, int identifier) {
+        ListView list = drawer(activity).getListView();
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            Object item = list.getAdapter().getItem(position);
+            if (item instanceof IDrawerItem && ((IDrawerItem) item).getIdentifier() == identifier) {
+                list.performItemClick(null, position, position);
+                return shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no drawer item " + identifier);
+    }
+}
