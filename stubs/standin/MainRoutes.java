@@ -42,7 +42,11 @@ final class MainRoutes {
             return data;
         });
         // Switching student: remembered as the selected student; answers that student's menus.
+        // A user's student list posted here (the app's updateLoginAPI) is stored as /api/login/update does.
         server.route("/api/mycamu-access-control/update-student-menus", (body, rest) -> {
+            if (body.isJsonObject() && body.getAsJsonObject().has("Student")) {
+                return updateLogin(server, body);
+            }
             JsonObject progression = server.find("progressions", "StuID", SchoolServer.str(body, "studId"));
             if (progression == null) {
                 return SchoolServer.error(404, "Unknown student");
@@ -62,16 +66,7 @@ final class MainRoutes {
             return found;
         });
         // Stores the user's student list (a parent adding a child found by PIN).
-        server.route("/api/login/update", (body, rest) -> {
-            JsonObject user = server.find("users", "_id", SchoolServer.str(body, "_id"));
-            if (user == null || !body.getAsJsonObject().has("Student")) {
-                return SchoolServer.error(400, "Unknown user");
-            }
-            user.add("Student", body.getAsJsonObject().get("Student").deepCopy());
-            JsonObject data = user.deepCopy();
-            data.remove("Pwd");
-            return data;
-        });
+        server.route("/api/login/update", (body, rest) -> updateLogin(server, body));
         // Force update when the app's version is below the minimum; the email's verification
         // state when the app asks for it (mailChck).
         server.route("/api/login/getvalidationstatus", (body, rest) -> {
@@ -147,6 +142,17 @@ final class MainRoutes {
             pages.add(back);
             return pdf(pages);
         });
+    }
+
+    private static Object updateLogin(SchoolServer server, JsonElement body) {
+        JsonObject user = server.find("users", "_id", SchoolServer.str(body, "_id"));
+        if (user == null || !body.getAsJsonObject().has("Student")) {
+            return SchoolServer.error(400, "Unknown user");
+        }
+        user.add("Student", body.getAsJsonObject().get("Student").deepCopy());
+        JsonObject data = user.deepCopy();
+        data.remove("Pwd");
+        return data;
     }
 
     private static boolean isBelowMinimum(SchoolServer server, String version) {

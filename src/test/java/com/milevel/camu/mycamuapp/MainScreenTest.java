@@ -7,7 +7,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.milevel.camu.mycamuapp.core.MyCamuApplication;
+import com.mikepenz.materialdrawer.accountswitcher.AccountHeader;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
@@ -83,6 +86,46 @@ public class MainScreenTest {
         } finally {
             server.find("progressions", "StuID", "S1").add("Menus", saved);
         }
+    }
+
+    @Test
+    public void aParentSwitchesStudentAndTheDrawerFollowsTheNewStudentsMenus() throws Exception {
+        MainActivity activity = StandInSession.openMain(server, "ravi@greenfield.test");
+        TextView bannerName = activity.findViewById(R.id.txtBannerStudName);
+        assertEquals("Asha Rao", bannerName.getText().toString());
+        assertFalse(drawerIds(activity).contains(11L));
+
+        AccountHeader header = ReflectionHelpers.getField(activity, "headerResult");
+        header.setActiveProfile(header.getProfiles().get(1), true);
+        StandInSession.waitFor(() -> "Kiran Rao".contentEquals(bannerName.getText()));
+
+        JsonArray selections = server.records("studentSelections");
+        assertEquals("S2", selections.get(selections.size() - 1).getAsJsonObject().get("StuID").getAsString());
+        assertEquals("S2", MyCamuApplication.getInstance().getProgessionForCurrentStudent().getStuID());
+        assertTrue(drawerIds(activity).contains(11L));
+        assertEquals(0L, (long) drawerIds(activity).get(0));
+    }
+
+    @Test
+    public void aParentAddsAChildByPinAndAWrongPinIsRefused() throws Exception {
+        MainActivity activity = StandInSession.openMain(server, "ravi@greenfield.test");
+        clickDrawer(activity, 0);
+        View popup = ((android.widget.PopupWindow) ReflectionHelpers.getField(activity, "popupWindow")).getContentView();
+        TextView pin = popup.findViewById(R.id.txtStudentPin);
+        TextView error = popup.findViewById(R.id.txtPopupErrorMsg);
+
+        pin.setText("111111");
+        popup.findViewById(R.id.btnPopupValidate).performClick();
+        StandInSession.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.err_no_student_found_for_pin), error.getText().toString());
+
+        pin.setText("734211");
+        popup.findViewById(R.id.btnPopupValidate).performClick();
+        TextView name = popup.findViewById(R.id.txtStudentName);
+        StandInSession.waitFor(() -> "Meera Das".contentEquals(name.getText()));
+        popup.findViewById(R.id.btnPopupAdd).performClick();
+        StandInSession.waitFor(() -> server.find("users", "_id", "U2").getAsJsonArray("Student").size() == 3);
+        assertEquals("S3", server.find("users", "_id", "U2").getAsJsonArray("Student").get(2).getAsJsonObject().get("StuID").getAsString());
     }
 
     @Test
