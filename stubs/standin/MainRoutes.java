@@ -17,6 +17,7 @@ final class MainRoutes {
 
     static void register(SchoolServer server) {
         server.seed("seed-main.json");
+        registerProfile(server);
         // Unread counts of the requested menus for the student, from the "unread" records.
         server.route("/api/viewstatus/get_unread_count", (body, rest) -> {
             String student = SchoolServer.str(body, "StuID");
@@ -142,6 +143,81 @@ final class MainRoutes {
             pages.add(back);
             return pdf(pages);
         });
+    }
+
+    private static void registerProfile(SchoolServer server) {
+        // The student's update waiting for approval, if any, with the fields the institute lets
+        // students edit.
+        server.route("/api/checkPendingProfileUpdate", (body, rest) -> {
+            JsonObject pending = pendingUpdate(server, SchoolServer.str(body, "StuID"));
+            JsonObject data = pending == null ? new JsonObject() : pending.deepCopy();
+            data.add("isEditable", editableFields(server, SchoolServer.str(body, "InId")));
+            return data;
+        });
+        // Stored as pending (replacing an earlier pending update of the student) until approved.
+        server.route("/api/studentprofileupdate", (body, rest) -> {
+            String student = SchoolServer.str(body, "CmStudID");
+            if (server.find("progressions", "StuID", student) == null) {
+                return SchoolServer.error(404, "Unknown student");
+            }
+            JsonObject earlier = pendingUpdate(server, student);
+            if (earlier != null) {
+                server.records("profileUpdates").remove(earlier);
+            }
+            JsonObject update = body.getAsJsonObject().deepCopy();
+            update.addProperty("_id", server.newId("PU"));
+            update.addProperty("updSts", "Pending");
+            server.records("profileUpdates").add(update);
+            JsonObject data = update.deepCopy();
+            data.add("isEditable", editableFields(server, SchoolServer.str(body, "InId")));
+            return data;
+        });
+        // Domain values (e.g. BLOOD_GROUP) of the institute, by code.
+        server.route("/api/rdomain/getDomainExByCode", (body, rest) -> {
+            for (JsonElement domain : server.records("domains")) {
+                if (SchoolServer.str(domain, "code").equals(SchoolServer.str(body, "code"))
+                        && SchoolServer.str(domain, "InId").equals(SchoolServer.str(body, "InId"))) {
+                    return domain;
+                }
+            }
+            return SchoolServer.error(404, "Unknown domain code");
+        });
+        // A multipart upload (part "file"); the file is kept and answered by its id.
+        server.route("/api/camu_attachment", (body, rest) -> {
+            String type = server.exchange().getRequestHeaders().getFirst("Content-Type");
+            if (type == null || !type.contains("boundary=")) {
+                return SchoolServer.error(400, "Not multipart");
+            }
+            byte[] raw = server.rawBody();
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            int start = text.indexOf("\r\n\r\n", text.indexOf("name=\"file\"")) + 4;
+            int end = text.indexOf("\r\n" + boundary, start);
+            if (start < 4 || end < 0) {
+                return SchoolServer.error(400, "No file part");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("_id", server.storeFile(java.util.Arrays.copyOfRange(raw, start, end)));
+            return data;
+        });
+        server.route("/image_attachment/get/", (body, rest) -> {
+            byte[] file = server.file(rest);
+            return file != null ? file : SchoolServer.error(404, "Not found");
+        });
+    }
+
+    private static JsonObject pendingUpdate(SchoolServer server, String student) {
+        for (JsonElement update : server.records("profileUpdates")) {
+            if (student.equals(SchoolServer.str(update, "CmStudID")) && "Pending".equals(SchoolServer.str(update, "updSts"))) {
+                return update.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonElement editableFields(SchoolServer server, String institute) {
+        JsonObject config = server.find("profileConfig", "InId", institute);
+        return config == null ? new JsonObject() : config.get("isEditable").deepCopy();
     }
 
     private static Object updateLogin(SchoolServer server, JsonElement body) {

@@ -1,23 +1,46 @@
 package com.milevel.camu.mycamuapp;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ScrollView;
+import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.bumptech.glide.Glide;
+import com.github.kevinsawicki.http.HttpRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
+import com.milevel.camu.mycamuapp.events.PhotoUploadedEvent;
+import com.milevel.camu.mycamuapp.models.EditableFields;
+import com.milevel.camu.mycamuapp.models.LeaveTypes;
+import com.milevel.camu.mycamuapp.models.LveTypeData;
+import com.milevel.camu.mycamuapp.models.ProfileUpdater;
 import com.milevel.camu.mycamuapp.models.Progression;
 import com.milevel.camu.mycamuapp.util.MyCamuUtils;
+import com.milevel.camu.mycamuapp.util.NetworkUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows the current student's profile: photo, academic details and contact details, all taken
- * from the student's progression loaded at sign-in. Tapping the photo opens it full screen.
+ * from the student's progression loaded at sign-in. Tapping the photo opens it full screen. The
+ * fields the institute lets the student edit, and the photo, are sent as a profile update that
+ * waits for approval.
  */
 public class StudentProfileActivity extends AppCompatActivity {
 
@@ -31,6 +54,14 @@ public class StudentProfileActivity extends AppCompatActivity {
     private MyCamuApplication myCamuApp = MyCamuApplication.getInstance();
     private Constants constants = new Constants();
     private Progression progression;
+    private TextView txtPendingMsg;
+    private View btnEditProfile, btnChangePhoto, editLayout;
+    private Spinner spinnerBloodGroup;
+    private EditText edtFatherName, edtMotherName, edtEmail, edtMobile, edtAddress;
+    private EditableFields editable;
+    private List<LeaveTypes> bloodGroups = new ArrayList<>();
+    private String photoImgId;
+    private static final int PICK_PHOTO = 100;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,6 +80,7 @@ public class StudentProfileActivity extends AppCompatActivity {
         progression = myCamuApp.getProgessionForCurrentStudent();
         if (progression != null) {
             setData();
+            new CheckPendingUpdateTask().execute();
         } else {
             scrollView.setVisibility(View.GONE);
             mTxtMsg.setVisibility(View.VISIBLE);
@@ -76,6 +108,211 @@ public class StudentProfileActivity extends AppCompatActivity {
         txtEmail = findViewById(R.id.txtEmail);
         txtMobile = findViewById(R.id.txtMobile);
         txtAddress = findViewById(R.id.txtAddress);
+        txtPendingMsg = findViewById(R.id.txtPendingMsg);
+        btnEditProfile = findViewById(R.id.btnEditProfile);
+        btnChangePhoto = findViewById(R.id.btnChangePhoto);
+        editLayout = findViewById(R.id.editLayout);
+        spinnerBloodGroup = findViewById(R.id.spinnerBloodGroup);
+        edtFatherName = findViewById(R.id.edtFatherName);
+        edtMotherName = findViewById(R.id.edtMotherName);
+        edtEmail = findViewById(R.id.edtEmail);
+        edtMobile = findViewById(R.id.edtMobile);
+        edtAddress = findViewById(R.id.edtAddress);
+        btnEditProfile.setOnClickListener(v -> openEditForm());
+        btnChangePhoto.setOnClickListener(v -> startActivityForResult(
+                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PHOTO));
+        findViewById(R.id.btnSaveProfile).setOnClickListener(v -> new ProfileUpdateTask(buildUpdate()).execute());
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_PHOTO && resultCode == RESULT_OK && data != null) {
+            MyCamuUtils.uploadImage(this, data, constants, getApplicationContext());
+        }
+    }
+
+    /**
+     * The uploaded photo goes with the next profile update; the form opens so it can be sent.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PhotoUploadedEvent event) {
+        photoImgId = event.getPhotoImgID();
+        Glide.with(this).load(constants.getURL_GET_IMAGE_ATTACHMENT() + photoImgId).into(imgProfile);
+        openEditForm();
+    }
+
+    /** Shows the update waiting for approval, or offers the edit when the institute allows one. */
+    private void showUpdateState(ProfileUpdater pending) {
+        editable = pending.getIsEditable() != null ? pending.getIsEditable() : new EditableFields();
+        boolean isPending = "Pending".equalsIgnoreCase(pending.getUpdSts());
+        txtPendingMsg.setVisibility(isPending ? View.VISIBLE : View.GONE);
+        boolean anyField = editable.isBloGp() || editable.isFatNa() || editable.isMotNa()
+                || editable.isCnEmail() || editable.isCnAdMob() || editable.isAddrs();
+        btnEditProfile.setVisibility(!isPending && anyField ? View.VISIBLE : View.GONE);
+        btnChangePhoto.setVisibility(!isPending && editable.isPropic() ? View.VISIBLE : View.GONE);
+        if (isPending) {
+            editLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void openEditForm() {
+        editLayout.setVisibility(View.VISIBLE);
+        edtFatherName.setText(progression.getFatNa());
+        edtMotherName.setText(progression.getMotNa());
+        edtEmail.setText(progression.getCnEmail());
+        edtMobile.setText(progression.getCnAdMob());
+        edtAddress.setText(progression.getCnAdL1());
+        edtFatherName.setEnabled(editable.isFatNa());
+        edtMotherName.setEnabled(editable.isMotNa());
+        edtEmail.setEnabled(editable.isCnEmail());
+        edtMobile.setEnabled(editable.isCnAdMob());
+        edtAddress.setEnabled(editable.isAddrs());
+        spinnerBloodGroup.setEnabled(editable.isBloGp());
+        if (editable.isBloGp() && bloodGroups.isEmpty()) {
+            new BloodGroupTask().execute();
+        }
+    }
+
+    /** The editable fields as entered, and the uploaded photo, for the student's current class. */
+    private ProfileUpdater buildUpdate() {
+        ProfileUpdater update = new ProfileUpdater();
+        update.setCmStudID(progression.getStuID());
+        update.setInId(progression.getInId());
+        update.setPrId(progression.getPrID());
+        update.setCrId(progression.getCrID());
+        update.setSemId(progression.getSemID());
+        update.setSecId(progression.getSecID());
+        if (editable.isFatNa()) update.setFatNa(edtFatherName.getText().toString());
+        if (editable.isMotNa()) update.setMotNa(edtMotherName.getText().toString());
+        if (editable.isCnEmail()) update.setCnEmail(edtEmail.getText().toString());
+        if (editable.isCnAdMob()) update.setCnAdMob(edtMobile.getText().toString());
+        if (editable.isAddrs()) update.setCnAdL1(edtAddress.getText().toString());
+        if (editable.isBloGp() && spinnerBloodGroup.getSelectedItemPosition() >= 0
+                && spinnerBloodGroup.getSelectedItemPosition() < bloodGroups.size()) {
+            update.setBloGp(bloodGroups.get(spinnerBloodGroup.getSelectedItemPosition()).getCode());
+        }
+        update.setPhotoImgID(photoImgId);
+        return update;
+    }
+
+    /** Asks whether an update of this student waits for approval, and which fields are editable. */
+    public class CheckPendingUpdateTask extends AsyncTask<Void, Void, ProfileUpdater> {
+        @Override
+        public ProfileUpdater doInBackground(Void... params) {
+            JsonObject request = new JsonObject();
+            request.addProperty("StuID", progression.getStuID());
+            request.addProperty("InId", progression.getInId());
+            ProfileWrapper answer = post(constants.getPOST_STUDENT_UPDATE_INPROGRESS(), request.toString(), ProfileWrapper.class);
+            return answer != null && answer.output != null ? answer.output.data : null;
+        }
+
+        @Override
+        public void onPostExecute(ProfileUpdater pending) {
+            if (pending != null) {
+                showUpdateState(pending);
+            }
+        }
+    }
+
+    public class BloodGroupTask extends AsyncTask<Void, Void, LveTypeData> {
+        @Override
+        public LveTypeData doInBackground(Void... params) {
+            JsonObject request = new JsonObject();
+            request.addProperty("InId", progression.getInId());
+            request.addProperty("code", "BLOOD_GROUP");
+            DomainWrapper answer = post(constants.getPOST_BLOODGROUP_URL(), request.toString(), DomainWrapper.class);
+            return answer != null && answer.output != null ? answer.output.data : null;
+        }
+
+        @Override
+        public void onPostExecute(LveTypeData domain) {
+            if (domain == null || domain.getCcodes() == null) {
+                return;
+            }
+            bloodGroups = domain.getCcodes();
+            List<String> names = new ArrayList<>();
+            int current = 0;
+            for (LeaveTypes group : bloodGroups) {
+                if (group.getCode().equals(progression.getBloGp())) {
+                    current = names.size();
+                }
+                names.add(group.getText());
+            }
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(StudentProfileActivity.this, R.layout.spinner_item, names);
+            adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+            spinnerBloodGroup.setAdapter(adapter);
+            spinnerBloodGroup.setSelection(current);
+        }
+    }
+
+    public class ProfileUpdateTask extends AsyncTask<Void, Void, ProfileUpdater> {
+        private final ProfileUpdater update;
+
+        ProfileUpdateTask(ProfileUpdater update) {
+            this.update = update;
+        }
+
+        @Override
+        public ProfileUpdater doInBackground(Void... params) {
+            ProfileWrapper answer = post(constants.getPOST_STUDENT_UPDATE(), new Gson().toJson(update), ProfileWrapper.class);
+            return answer != null && answer.output != null ? answer.output.data : null;
+        }
+
+        @Override
+        public void onPostExecute(ProfileUpdater stored) {
+            if (stored != null) {
+                showUpdateState(stored);
+                Toast.makeText(StudentProfileActivity.this, R.string.submitted, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(StudentProfileActivity.this, R.string.err_oops_something_went_wrong, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /** Posts JSON and reads an OK answer; null when offline or on any failure. */
+    private static <T> T post(String url, String json, Class<T> type) {
+        if (!NetworkUtil.isInternetAvailable()) {
+            return null;
+        }
+        try {
+            HttpRequest request = HttpRequest.post(url)
+                    .header("token", "YOUR_API_TOKEN")
+                    .contentType("application/json")
+                    .send(json);
+            return request.ok() ? new Gson().fromJson(request.body(), type) : null;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static class ProfileWrapper {
+        ProfileOutput output;
+    }
+
+    public static class ProfileOutput {
+        ProfileUpdater data;
+    }
+
+    public static class DomainWrapper {
+        DomainOutput output;
+    }
+
+    public static class DomainOutput {
+        LveTypeData data;
     }
 
     private void setData() {

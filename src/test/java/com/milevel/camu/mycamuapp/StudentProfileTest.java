@@ -1,11 +1,17 @@
 package com.milevel.camu.mycamuapp;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -76,5 +82,40 @@ public class StudentProfileTest {
         card.findViewById(R.id.downloadImageView).performClick();
         StandInSession.waitFor(() -> "Downloaded successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "IDCard.pdf").length() > 100);
+    }
+
+    @Test
+    public void theStudentChangesThePhotoAndEditableFieldsAndTheUpdateWaitsForApproval() throws Exception {
+        MainActivity main = StandInSession.openMain(server, "asha@greenfield.test");
+        Intent open = MainScreenTest.clickDrawer(main, 1);
+        StudentProfileActivity profile = Robolectric.buildActivity(StudentProfileActivity.class, open).setup().get();
+        assertEquals("Asha Rao", ((TextView) profile.findViewById(R.id.txtStudName)).getText().toString());
+        View changePhoto = profile.findViewById(R.id.btnChangePhoto);
+        StandInSession.waitFor(() -> changePhoto.getVisibility() == View.VISIBLE);
+
+        changePhoto.performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivity();
+        new File(Environment.getExternalStorageDirectory(), "Pictures").mkdirs();
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        Spinner bloodGroup = profile.findViewById(R.id.spinnerBloodGroup);
+        StandInSession.waitFor(() -> bloodGroup.getAdapter() != null);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.editLayout).getVisibility());
+
+        ((EditText) profile.findViewById(R.id.edtMobile)).setText("0999 123 456");
+        bloodGroup.setSelection(2);
+        profile.findViewById(R.id.btnSaveProfile).performClick();
+        View pendingMsg = profile.findViewById(R.id.txtPendingMsg);
+        StandInSession.waitFor(() -> pendingMsg.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, profile.findViewById(R.id.btnEditProfile).getVisibility());
+
+        JsonObject stored = server.records("profileUpdates").get(0).getAsJsonObject();
+        assertEquals("S1", stored.get("CmStudID").getAsString());
+        assertEquals("0999 123 456", stored.get("CnAdMob").getAsString());
+        assertEquals("O+", stored.get("BloGp").getAsString());
+        assertTrue(server.file(stored.get("PhotoImgID").getAsString()).length > 0);
+
+        StudentProfileActivity again = Robolectric.buildActivity(StudentProfileActivity.class, open).setup().get();
+        StandInSession.waitFor(() -> again.findViewById(R.id.txtPendingMsg).getVisibility() == View.VISIBLE);
     }
 }
