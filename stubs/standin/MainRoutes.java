@@ -57,15 +57,19 @@ final class MainRoutes {
             server.records("studentSelections").add(selection);
             return progression.get("Menus");
         });
-        server.route("/api/StudentPin/searchpin", (body, rest) -> {
+        // The PIN as posted (CamuPin) or as the last part of the path.
+        java.util.function.BiFunction<JsonElement, String, Object> searchPin = (body, rest) -> {
+            String wanted = rest.isEmpty() ? SchoolServer.str(body, "CamuPin") : rest;
             JsonArray found = new JsonArray();
             for (JsonElement pin : server.records("studentPins")) {
-                if (SchoolServer.str(pin, "Pin").equals(SchoolServer.str(body, "CamuPin"))) {
+                if (SchoolServer.str(pin, "Pin").equals(wanted)) {
                     found.add(pin);
                 }
             }
             return found;
-        });
+        };
+        server.route("/api/StudentPin/searchpin", searchPin);
+        server.route("/api/StudentPin/searchpin/", searchPin);
         // Stores the user's student list (a parent adding a child found by PIN).
         server.route("/api/login/update", (body, rest) -> updateLogin(server, body));
         // Force update when the app's version is below the minimum; the email's verification

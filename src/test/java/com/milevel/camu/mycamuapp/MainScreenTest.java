@@ -61,6 +61,16 @@ public class MainScreenTest {
         StandInSession.waitFor(() -> messages.getVisibility() == View.VISIBLE);
         assertEquals("3", messages.getText().toString());
         assertEquals("2", ((TextView) tab(activity, 3).findViewById(R.id.countTextView)).getText().toString());
+
+        // A tab that read its messages asks for its own count again
+        JsonObject unread = server.records("unread").get(0).getAsJsonObject();
+        unread.addProperty("Count", "0");
+        try {
+            MyCamuApplication.getInstance().getUnReadCount("Message");
+            StandInSession.waitFor(() -> messages.getVisibility() == View.GONE);
+        } finally {
+            unread.addProperty("Count", "3");
+        }
     }
 
     @Test
