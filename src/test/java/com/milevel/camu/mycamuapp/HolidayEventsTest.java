@@ -1,5 +1,6 @@
 package com.milevel.camu.mycamuapp;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -45,9 +46,7 @@ public class HolidayEventsTest {
         assertEquals(Arrays.asList("Founders Day", "Annual Day"), namesWhenLoaded(list, 2));
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        HolidayEventsDetailsActivity details =
-                Robolectric.buildActivity(HolidayEventsDetailsActivity.class, intent).setup().get();
+        HolidayEventsDetailsActivity details = next(main, HolidayEventsDetailsActivity.class);
         assertEquals("Annual Day", text(details.findViewById(R.id.eventNm)));
         assertEquals("14-Feb-99", text(details.findViewById(R.id.evntDate)));
         assertEquals("15-Feb-99", text(details.findViewById(R.id.txtToDate)));
@@ -55,8 +54,7 @@ public class HolidayEventsTest {
         assertEquals("Annual Day 2025", text(link));
 
         link.performClick();
-        intent = shadowOf(details).getNextStartedActivity();
-        GalleryListActivity gallery = Robolectric.buildActivity(GalleryListActivity.class, intent).setup().get();
+        GalleryListActivity gallery = next(details, GalleryListActivity.class);
         TextView count = gallery.findViewById(R.id.couTextView);
         StandInSession.waitFor(() -> "2".contentEquals(count.getText()));
         assertEquals("Annual Day 2025", text(gallery.findViewById(R.id.titTextView)));
@@ -88,6 +86,13 @@ public class HolidayEventsTest {
             }
         }
         throw new AssertionError("no holidays tab");
+    }
+
+    /** Opens the screen that this one has started, checking it is the expected one. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static List<String> namesWhenLoaded(RecyclerView list, int count) throws Exception {
