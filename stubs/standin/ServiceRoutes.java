@@ -115,7 +115,7 @@ final class ServiceRoutes {
             return SchoolServer.error(400, "Unknown service or student");
         }
         JsonObject request = new JsonObject();
-        String id = server.newId("SR");
+        String id = server.newId("SRN");
         request.addProperty("_id", id);
         request.addProperty("StuID", SchoolServer.str(body, "stuId"));
         request.addProperty("InId", SchoolServer.str(body, "InId"));

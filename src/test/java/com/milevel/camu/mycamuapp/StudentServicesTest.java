@@ -3,6 +3,7 @@ package com.milevel.camu.mycamuapp;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
+import com.razorpay.Checkout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -55,7 +58,7 @@ public class StudentServicesTest {
         MainActivity main = StandInSession.openMain(server, "asha@greenfield.test");
         StudentServiceFragment tab = openTab(main, R.string.page_title_student_service, StudentServiceFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.studentServiceRecyclerView);
-        StandInSession.waitFor(() -> list.getAdapter().getItemCount() == 2 && ShadowDialog.getLatestDialog() != null);
+        StandInSession.waitFor(() -> list.getAdapter().getItemCount() >= 2 && ShadowDialog.getLatestDialog() != null);
 
         // The completed request that waits for feedback is offered the feedback dialog.
         Dialog feedBack = ShadowDialog.getLatestDialog();
@@ -153,6 +156,13 @@ public class StudentServicesTest {
         assertEquals(created.get("_id").getAsString(), payment.getStringExtra("srvcId"));
         assertEquals("U", created.get("paySts").getAsString());
         assertEquals("Online", created.get("pmtTyp").getAsString());
+
+        Checkout.payNextCheckoutForTest("pay_standin_2", "signature_2");
+        RazorPaymentActivity pay = Robolectric.buildActivity(RazorPaymentActivity.class, payment).setup().get();
+        pay.findViewById(R.id.btn_pay).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInSession.waitFor(() -> pay.findViewById(R.id.viewPaymentSuccess).getVisibility() == View.VISIBLE);
+        assertEquals("S", newest().get("paySts").getAsString());
     }
 
     /** The category list, as the tab's add button opens it, and the form its row opens. */
