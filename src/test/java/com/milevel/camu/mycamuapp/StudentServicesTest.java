@@ -82,9 +82,19 @@ public class StudentServicesTest {
 
     @Test
     public void aRequestThatNeedsMoreInformationIsReSubmitted() throws Exception {
-        StandInSession.signIn(server, "asha@greenfield.test");
-        Intent push = new Intent(MyCamuApplication.getInstance(), ServiceDetailsActivity.class).putExtra("serviceId", "SR2");
-        ServiceDetailsActivity screen = Robolectric.buildActivity(ServiceDetailsActivity.class, push).setup().get();
+        // A tapped "Service" push starts the app with the request's id; signing in opens its details.
+        MyCamuApplication.getInstance().setVisitedInIdInPref("IN1");
+        Intent push = new Intent(MyCamuApplication.getInstance(), LoginActivity.class)
+                .putExtra("pageToGo", Constants.NOTIFY_SERVICE).putExtra("serviceId", "SR2");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, push).setup().get();
+        StandInSession.waitFor(() -> login.findViewById(R.id.email_sign_in_button) != null);
+        ((EditText) login.findViewById(R.id.txtUsername)).setText("asha@greenfield.test");
+        ((EditText) login.findViewById(R.id.txtPassword)).setText("asha-pass");
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        StandInSession.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent details = shadowOf(login).getNextStartedActivity();
+        assertEquals(ServiceDetailsActivity.class.getName(), details.getComponent().getClassName());
+        ServiceDetailsActivity screen = Robolectric.buildActivity(ServiceDetailsActivity.class, details).setup().get();
         View reSubmit = screen.findViewById(R.id.reSubmitLayout);
         StandInSession.waitFor(() -> reSubmit.getVisibility() == View.VISIBLE);
         assertEquals(screen.getString(R.string.nd_extra_info), text(screen, R.id.txt_status));
