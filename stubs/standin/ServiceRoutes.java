@@ -52,7 +52,7 @@ final class ServiceRoutes {
             if (request == null) {
                 return SchoolServer.error(404, "No such request of this student");
             }
-            if (!"C".equals(SchoolServer.str(request, "reqSts")) || request.has("srvFdk")) {
+            if (!"C".equals(SchoolServer.str(request, "reqSts")) || request.has("srvFdk") || !body.getAsJsonObject().has("srvFdk")) {
                 return SchoolServer.error(409, "Feedback is taken once, on a completed request");
             }
             request.add("srvFdk", body.getAsJsonObject().get("srvFdk"));
@@ -67,7 +67,7 @@ final class ServiceRoutes {
             if (request == null) {
                 return SchoolServer.error(404, "No such request of this student");
             }
-            if (!"NMI".equals(SchoolServer.str(request, "reqSts"))) {
+            if (!"NMI".equals(SchoolServer.str(request, "reqSts")) || !body.getAsJsonObject().has("reqLog")) {
                 return SchoolServer.error(409, "Only a request sent back for more information is re-submitted");
             }
             request.addProperty("reqSts", SchoolServer.str(body, "stuSts"));
@@ -102,6 +102,7 @@ final class ServiceRoutes {
             if (order == null) {
                 return SchoolServer.error(404, "No such payment");
             }
+            server.exchange().getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
             return ("<html><body><h3>Payment " + id + "</h3><p>Amount: " + SchoolServer.str(order, "Amnt")
                     + "</p><p>Status: " + SchoolServer.str(order, "status") + "</p>"
                     + "<button onclick=\"JSReceiver.onGoBack()\">Back to the app</button></body></html>")
