@@ -80,6 +80,124 @@ final class LeaveRoutes {
             return leave;
         });
         server.route("/camuattchment/getappfile", (body, rest) -> upload(server));
+        registerAppointments(server);
+    }
+
+    private static void registerAppointments(SchoolServer server) {
+        server.route("/api/getVisConData", (body, rest) ->
+                server.find("visitorConfigs", "InId", SchoolServer.str(body, "InId")));
+        server.route("/api/Staff/getStaffsByInId", (body, rest) -> staff(server, body, false));
+        server.route("/api/Staff/getStaffsWithSubjByInId", (body, rest) -> staff(server, body, true));
+        server.route("/api/getDays", (body, rest) -> {
+            JsonObject staff = staffNamed(server, SchoolServer.str(body, "InId"), SchoolServer.str(body, "name"));
+            JsonArray days = new JsonArray();
+            if (staff == null) {
+                return days;
+            }
+            LocalDate day = LocalDate.of(Integer.parseInt(SchoolServer.str(body, "year")),
+                    Integer.parseInt(SchoolServer.str(body, "month")), 1);
+            for (int month = day.getMonthValue(); day.getMonthValue() == month; day = day.plusDays(1)) {
+                if (!day.isBefore(LocalDate.now()) && staff.getAsJsonArray("weekdays")
+                        .contains(new com.google.gson.JsonPrimitive(day.getDayOfWeek().getValue()))) {
+                    days.add(day.toString());
+                }
+            }
+            return days;
+        });
+        server.route("/api/getSlots", (body, rest) -> {
+            JsonObject staff = server.find("staff", "StaffID", SchoolServer.str(body, "StffId"));
+            JsonArray slots = new JsonArray();
+            if (staff == null) {
+                return slots;
+            }
+            for (JsonElement time : staff.getAsJsonArray("slots")) {
+                JsonObject slot = new JsonObject();
+                slot.addProperty("slot", time.getAsString());
+                slot.addProperty("avl", booking(server, SchoolServer.str(staff, "StaffID"),
+                        SchoolServer.str(body, "date"), time.getAsString()) == null);
+                slots.add(slot);
+            }
+            return slots;
+        });
+        server.route("/api/bookApnt", (body, rest) -> {
+            JsonObject staff = server.find("staff", "StaffID", SchoolServer.str(body, "VstngStfId"));
+            if (staff == null) {
+                return SchoolServer.error(404, "No such staff");
+            }
+            if (booking(server, SchoolServer.str(staff, "StaffID"), SchoolServer.str(body, "ForDate"),
+                    SchoolServer.str(body, "MeetTime")) != null) {
+                return SchoolServer.error(409, "Slot already booked");
+            }
+            JsonObject appointment = body.getAsJsonObject().deepCopy();
+            appointment.addProperty("_id", server.newId("A"));
+            appointment.addProperty("stffNm", SchoolServer.str(staff, "FoNa") + " " + SchoolServer.str(staff, "SuNa"));
+            appointment.addProperty("MeetSts", "P");
+            appointment.addProperty("cancelable", true);
+            server.records("appointments").add(appointment);
+            return appointment.get("_id");
+        });
+        server.route("/api/getAppntByLgnId", (body, rest) -> appointments(server, body));
+        server.route("/api/getApntList", (body, rest) -> appointments(server, body));
+        server.route("/api/cancelAppnt", (body, rest) -> {
+            JsonObject appointment = server.find("appointments", "_id", SchoolServer.str(body, "_id"));
+            if (appointment == null || !SchoolServer.str(appointment, "LgnId").equals(SchoolServer.str(body, "LgnId"))
+                    || !appointment.get("cancelable").getAsBoolean()) {
+                return SchoolServer.error(404, "No such appointment to cancel");
+            }
+            appointment.addProperty("MeetSts", "CN");
+            appointment.addProperty("cancelable", false);
+            return appointment;
+        });
+    }
+
+    /** The institution's staff whose name holds the searched text (and who teach the programme). */
+    private static JsonArray staff(SchoolServer server, JsonElement body, boolean withSubjects) {
+        String name = SchoolServer.str(body, "name").toLowerCase();
+        JsonArray found = new JsonArray();
+        for (JsonElement staff : server.records("staff")) {
+            String fullName = (SchoolServer.str(staff, "FoNa") + " " + SchoolServer.str(staff, "SuNa")).toLowerCase();
+            if (SchoolServer.str(staff, "InId").equals(SchoolServer.str(body, "InId")) && fullName.contains(name)
+                    && (!withSubjects || SchoolServer.str(staff, "PrID").equals(SchoolServer.str(body, "PrID")))) {
+                found.add(staff);
+            }
+        }
+        return found;
+    }
+
+    private static JsonObject staffNamed(SchoolServer server, String inId, String name) {
+        for (JsonElement staff : server.records("staff")) {
+            if (SchoolServer.str(staff, "InId").equals(inId)
+                    && (SchoolServer.str(staff, "FoNa") + " " + SchoolServer.str(staff, "SuNa")).equals(name)) {
+                return staff.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The booking that holds this staff member's slot on this day, unless cancelled; or null. */
+    private static JsonObject booking(SchoolServer server, String staffId, String date, String time) {
+        for (JsonElement appointment : server.records("appointments")) {
+            if (SchoolServer.str(appointment, "VstngStfId").equals(staffId)
+                    && day(SchoolServer.str(appointment, "ForDate")).equals(day(date))
+                    && SchoolServer.str(appointment, "MeetTime").equals(time)
+                    && !SchoolServer.str(appointment, "MeetSts").equals("CN")) {
+                return appointment.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The appointments of the login (and of the student, when the request names one). */
+    private static JsonArray appointments(SchoolServer server, JsonElement body) {
+        String student = SchoolServer.str(body, "StuID");
+        JsonArray found = new JsonArray();
+        for (JsonElement appointment : server.records("appointments")) {
+            if (SchoolServer.str(appointment, "LgnId").equals(SchoolServer.str(body, "LgnId"))
+                    && (student.isEmpty() || student.equals(SchoolServer.str(appointment, "StuID")))) {
+                found.add(appointment);
+            }
+        }
+        return found;
     }
 
     /** The label of the leave type code the request names, as the list shows it. */

@@ -15,9 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +29,30 @@ import static org.robolectric.Shadows.shadowOf;
 final class LeaveScreens {
 
     private LeaveScreens() {
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts a screen with the Intent its parent gave, as the system does; closeAll ends it. */
+    static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    /**
+     * Pauses and destroys the screens a test started, so their EventBus subscriptions (the bus is
+     * static) do not answer the next test's events.
+     */
+    static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already paused by the screen itself
+            }
+        }
+        opened.clear();
     }
 
     /** Taps the main screen's drawer item with this identifier and answers the screen it starts. */
@@ -90,6 +118,15 @@ final class LeaveScreens {
             text.append(texts(holder.itemView)).append("--\n");
         }
         return text.toString();
+    }
+
+    /** The row of the list at this position, bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    static View rowAt(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** The row of the list that shows this text, bound as the list binds it. */

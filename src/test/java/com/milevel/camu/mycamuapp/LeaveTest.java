@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -46,12 +46,17 @@ public class LeaveTest {
         server.stop();
     }
 
+    @After
+    public void closeScreens() {
+        LeaveScreens.closeAll();
+    }
+
     /** Opens the leave screen from drawer item 4 and waits for its list. */
     private ActivityController<LeaveManagementActivity> openLeaves() throws Exception {
         MainActivity main = StandInSession.openMain(server, "asha@greenfield.test");
         Intent intent = LeaveScreens.clickDrawerItem(main, 4);
         ActivityController<LeaveManagementActivity> leaves =
-                Robolectric.buildActivity(LeaveManagementActivity.class, intent).setup();
+                LeaveScreens.start(LeaveManagementActivity.class, intent);
         RecyclerView list = leaves.get().findViewById(R.id.leave_list);
         StandInSession.waitFor(() -> list.getAdapter().getItemCount() > 0);
         return leaves;
@@ -61,7 +66,7 @@ public class LeaveTest {
     private ApplyLeaveActivity openForm(Activity leaves) throws Exception {
         leaves.findViewById(R.id.fab).performClick();
         Intent intent = shadowOf(leaves).getNextStartedActivity();
-        ApplyLeaveActivity form = Robolectric.buildActivity(ApplyLeaveActivity.class, intent).setup().get();
+        ApplyLeaveActivity form = LeaveScreens.start(ApplyLeaveActivity.class, intent).get();
         Spinner types = form.findViewById(R.id.leave_type_spinner);
         StandInSession.waitFor(() -> types.getAdapter() != null);
         return form;
@@ -116,7 +121,7 @@ public class LeaveTest {
         pending.findViewById(R.id.cancle_Btn).performClick();
 
         StandInSession.waitFor(() -> LeaveScreens.texts(LeaveScreens.row(list, "Sports meet")).contains("Cancelled"));
-        assertEquals("Cancelled", server.find("leaves", "_id", "L3").get("Stus").getAsString());
+        assertEquals("Cancelled", server.find("leaves", "_id", "LV3").get("Stus").getAsString());
     }
 
     @Test
