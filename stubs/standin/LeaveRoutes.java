@@ -81,6 +81,58 @@ final class LeaveRoutes {
         });
         server.route("/camuattchment/getappfile", (body, rest) -> upload(server));
         registerAppointments(server);
+        registerCounselling(server);
+    }
+
+    private static void registerCounselling(SchoolServer server) {
+        server.route("/api/studentprog/getProgramDetailsByStudID/", (body, rest) -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement program : server.records("programs")) {
+                if (SchoolServer.str(program, "StuID").equals(rest)) {
+                    found.add(program);
+                }
+            }
+            return found;
+        });
+        // The student's mentors for the programme's semester and year, each with its sessions:
+        // those before today as past, the others as upcoming. Seeded sessions give their date in
+        // days from today ("day").
+        server.route("/api/student/get_counseling_list", (body, rest) -> {
+            String student = SchoolServer.str(body, "studId");
+            JsonArray advisors = new JsonArray();
+            for (JsonElement mentorship : server.records("mentorships")) {
+                if (!SchoolServer.str(mentorship, "studId").equals(student)
+                        || !SchoolServer.str(mentorship, "SemID").equals(SchoolServer.str(body, "SemID"))
+                        || !SchoolServer.str(mentorship, "AcYr").equals(SchoolServer.str(body, "AcYr"))) {
+                    continue;
+                }
+                String staffId = SchoolServer.str(mentorship, "stfId");
+                JsonObject advisor = server.find("advisors", "stfId", staffId).deepCopy();
+                JsonArray past = new JsonArray();
+                JsonArray upcoming = new JsonArray();
+                for (JsonElement record : server.records("counsellingSessions")) {
+                    if (SchoolServer.str(record, "studId").equals(student) && SchoolServer.str(record, "stfId").equals(staffId)
+                            && SchoolServer.str(record, "SemID").equals(SchoolServer.str(body, "SemID"))) {
+                        JsonObject session = record.getAsJsonObject().deepCopy();
+                        long day = session.remove("day").getAsLong();
+                        session.addProperty("date", LocalDate.now().plusDays(day).toString());
+                        if (session.has("atcmnt")) {
+                            for (JsonElement attachment : session.getAsJsonArray("atcmnt")) {
+                                attachment.getAsJsonObject().addProperty("atchUrl",
+                                        server.url() + "/camu_attachment/get/" + SchoolServer.str(attachment, "atchId"));
+                            }
+                        }
+                        (day < 0 ? past : upcoming).add(session);
+                    }
+                }
+                advisor.add("pastCounselling", past);
+                advisor.add("upComingCounselling", upcoming);
+                advisors.add(advisor);
+            }
+            JsonObject data = new JsonObject();
+            data.add("Advisor", advisors);
+            return data;
+        });
     }
 
     private static void registerAppointments(SchoolServer server) {
