@@ -76,6 +76,9 @@ final class LeaveRoutes {
             if (leave == null || ids.length < 2 || !ids[1].equals(SchoolServer.str(leave, "refId"))) {
                 return SchoolServer.error(404, "No such leave");
             }
+            if (!SchoolServer.str(leave, "Stus").equals("Submitted")) {
+                return SchoolServer.error(409, "Only a pending leave can be cancelled");
+            }
             leave.addProperty("Stus", "Cancelled");
             return leave;
         });
@@ -87,7 +90,7 @@ final class LeaveRoutes {
     private static void registerCounselling(SchoolServer server) {
         server.route("/api/studentprog/getProgramDetailsByStudID/", (body, rest) -> {
             JsonArray found = new JsonArray();
-            for (JsonElement program : server.records("programs")) {
+            for (JsonElement program : server.records("programDetails")) {
                 if (SchoolServer.str(program, "StuID").equals(rest)) {
                     found.add(program);
                 }
@@ -100,14 +103,14 @@ final class LeaveRoutes {
         server.route("/api/student/get_counseling_list", (body, rest) -> {
             String student = SchoolServer.str(body, "studId");
             JsonArray advisors = new JsonArray();
-            for (JsonElement mentorship : server.records("mentorships")) {
+            for (JsonElement mentorship : server.records("counsellingMentors")) {
                 if (!SchoolServer.str(mentorship, "studId").equals(student)
                         || !SchoolServer.str(mentorship, "SemID").equals(SchoolServer.str(body, "SemID"))
                         || !SchoolServer.str(mentorship, "AcYr").equals(SchoolServer.str(body, "AcYr"))) {
                     continue;
                 }
                 String staffId = SchoolServer.str(mentorship, "stfId");
-                JsonObject advisor = server.find("advisors", "stfId", staffId).deepCopy();
+                JsonObject advisor = server.find("counsellingAdvisors", "stfId", staffId).deepCopy();
                 JsonArray past = new JsonArray();
                 JsonArray upcoming = new JsonArray();
                 for (JsonElement record : server.records("counsellingSessions")) {
@@ -157,7 +160,7 @@ final class LeaveRoutes {
             return days;
         });
         server.route("/api/getSlots", (body, rest) -> {
-            JsonObject staff = server.find("staff", "StaffID", SchoolServer.str(body, "StffId"));
+            JsonObject staff = server.find("visitingStaff", "StaffID", SchoolServer.str(body, "StffId"));
             JsonArray slots = new JsonArray();
             if (staff == null) {
                 return slots;
@@ -172,7 +175,7 @@ final class LeaveRoutes {
             return slots;
         });
         server.route("/api/bookApnt", (body, rest) -> {
-            JsonObject staff = server.find("staff", "StaffID", SchoolServer.str(body, "VstngStfId"));
+            JsonObject staff = server.find("visitingStaff", "StaffID", SchoolServer.str(body, "VstngStfId"));
             if (staff == null) {
                 return SchoolServer.error(404, "No such staff");
             }
@@ -206,7 +209,7 @@ final class LeaveRoutes {
     private static JsonArray staff(SchoolServer server, JsonElement body, boolean withSubjects) {
         String name = SchoolServer.str(body, "name").toLowerCase();
         JsonArray found = new JsonArray();
-        for (JsonElement staff : server.records("staff")) {
+        for (JsonElement staff : server.records("visitingStaff")) {
             String fullName = (SchoolServer.str(staff, "FoNa") + " " + SchoolServer.str(staff, "SuNa")).toLowerCase();
             if (SchoolServer.str(staff, "InId").equals(SchoolServer.str(body, "InId")) && fullName.contains(name)
                     && (!withSubjects || SchoolServer.str(staff, "PrID").equals(SchoolServer.str(body, "PrID")))) {
@@ -217,7 +220,7 @@ final class LeaveRoutes {
     }
 
     private static JsonObject staffNamed(SchoolServer server, String inId, String name) {
-        for (JsonElement staff : server.records("staff")) {
+        for (JsonElement staff : server.records("visitingStaff")) {
             if (SchoolServer.str(staff, "InId").equals(inId)
                     && (SchoolServer.str(staff, "FoNa") + " " + SchoolServer.str(staff, "SuNa")).equals(name)) {
                 return staff.getAsJsonObject();
