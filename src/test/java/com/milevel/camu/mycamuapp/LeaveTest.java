@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -122,6 +124,14 @@ public class LeaveTest {
 
         StandInSession.waitFor(() -> LeaveScreens.texts(LeaveScreens.row(list, "Sports meet")).contains("Cancelled"));
         assertEquals("Cancelled", server.find("leaves", "_id", "LV3").get("Stus").getAsString());
+
+        // the filter drawer: status "Cancelled" lists only that leave
+        View filter = ((NavigationView) leaves.get().findViewById(R.id.navigationView)).getHeaderView(0);
+        filter.findViewById(R.id.statusTextView).performClick();
+        ((ListView) filter.findViewById(R.id.statusListView)).performItemClick(null, 3, 3);
+        filter.findViewById(R.id.filterTextView).performClick();
+        StandInSession.waitFor(() -> !LeaveScreens.rows(list).contains("Fever"));
+        assertTrue(LeaveScreens.rows(list).contains("Sports meet"));
     }
 
     @Test
