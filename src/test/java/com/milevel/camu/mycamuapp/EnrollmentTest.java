@@ -1,0 +1,158 @@
+package com.milevel.camu.mycamuapp;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.mikepenz.materialdrawer.Drawer;
+import com.milevel.camu.mycamuapp.studentenrollment.EnrollmentSubjectActionBottomSheetFragment;
+import com.milevel.camu.mycamuapp.studentenrollment.EnrollmentSubjectDetailsActivity;
+import com.milevel.camu.mycamuapp.studentenrollment.StudentEnrollmentActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import standin.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Subject enrolment, reached from drawer item 6 as a signed-in student reaches it. */
+@RunWith(RobolectricTestRunner.class)
+public class EnrollmentTest {
+
+    private static SchoolServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInSession.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Signs in, opens drawer item 6 and starts the screen it asks for. */
+    private StudentEnrollmentActivity openEnrolment() throws Exception {
+        MainActivity main = StandInSession.openMain(server, "asha@greenfield.test");
+        Field drawer = MainActivity.class.getDeclaredField("result");
+        drawer.setAccessible(true);
+        ((Drawer) drawer.get(main)).setSelectionByIdentifier(6, true);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(StudentEnrollmentActivity.class.getName(), intent.getComponent().getClassName());
+        StudentEnrollmentActivity activity = Robolectric.buildActivity(StudentEnrollmentActivity.class, intent).setup().get();
+        RecyclerView sems = activity.findViewById(R.id.rvSemConfigs);
+        StandInSession.waitFor(() -> sems.getChildCount() == 2);
+        return activity;
+    }
+
+    /** Opens the first (open) semester with the full-registration type: the subjects screen. */
+    private RecyclerView openSubjects(StudentEnrollmentActivity activity) throws Exception {
+        RecyclerView sems = activity.findViewById(R.id.rvSemConfigs);
+        sems.getChildAt(0).findViewById(R.id.imgOpenSem).performClick();
+        StandInSession.waitFor(() -> activity.findViewById(R.id.listLayout) != null);
+        ((LinearLayout) activity.findViewById(R.id.listLayout)).getChildAt(0).performClick();
+        StandInSession.waitFor(() -> activity.findViewById(R.id.enrollSubjList) != null);
+        RecyclerView subjects = activity.findViewById(R.id.enrollSubjList);
+        StandInSession.waitFor(() -> subjects.getChildCount() > 0);
+        return subjects;
+    }
+
+    /** The row of a subject, found by its code. */
+    private View row(RecyclerView list, String code) throws Exception {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            StandInSession.waitFor(() -> true);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (text(row, R.id.txtSubjNm).startsWith(code)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + code);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a subject's row and the action button of the sheet it opens; answers the sheet's message. */
+    private String act(StudentEnrollmentActivity activity, RecyclerView list, String code) throws Exception {
+        row(list, code).findViewById(R.id.rootLayout).performClick();
+        StandInSession.waitFor(() -> sheet(activity) != null && sheet(activity).getView() != null);
+        View sheet = sheet(activity).getView();
+        sheet.findViewById(R.id.btnAction).performClick();
+        StandInSession.waitFor(() -> sheet.findViewById(R.id.txtMsgs).getVisibility() == View.VISIBLE);
+        return text(sheet, R.id.txtMsgs);
+    }
+
+    private static EnrollmentSubjectActionBottomSheetFragment sheet(StudentEnrollmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof EnrollmentSubjectActionBottomSheetFragment) {
+                return (EnrollmentSubjectActionBottomSheetFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject enrolment(String stuId, String subjId) {
+        for (com.google.gson.JsonElement record : server.records("enrolments")) {
+            JsonObject enrolment = record.getAsJsonObject();
+            if (stuId.equals(enrolment.get("StuID").getAsString()) && subjId.equals(enrolment.get("SubjId").getAsString())) {
+                return enrolment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void enrolledSubjectsAndASubjectsDescription() throws Exception {
+        StudentEnrollmentActivity activity = openEnrolment();
+        RecyclerView sems = activity.findViewById(R.id.rvSemConfigs);
+        View open = sems.getChildAt(0);
+        assertEquals("Semester 3", text(open, R.id.txtSemNm));
+        assertEquals("1 Subjects Enrolled", text(open, R.id.txtNoSubEnrld));
+        open.findViewById(R.id.enrollable_list_item).performClick();
+        RecyclerView enrolled = open.findViewById(R.id.rvEnrolledSubjects);
+        StandInSession.waitFor(() -> enrolled.getChildCount() == 2);
+        assertEquals("PHY301 - Quantum Mechanics", text(enrolled.getChildAt(1), R.id.txtSubjNmCode));
+        assertEquals(View.GONE, sems.getChildAt(1).findViewById(R.id.imgOpenSem).getVisibility());
+
+        RecyclerView subjects = openSubjects(activity);
+        row(subjects, "PHY302").findViewById(R.id.img_info_icon).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        EnrollmentSubjectDetailsActivity screen = Robolectric.buildActivity(EnrollmentSubjectDetailsActivity.class, details).setup().get();
+        StandInSession.waitFor(() -> text(screen.getWindow().getDecorView(), R.id.txtSubjDesc).length() > 0);
+        assertEquals("PHY302 - Solid State Physics", text(screen.getWindow().getDecorView(), R.id.txtSubjNm));
+        assertEquals("Crystal lattices, band theory and semiconductors.", text(screen.getWindow().getDecorView(), R.id.txtSubjDesc));
+    }
+
+    @Test
+    public void enrolAndCancelThePendingRequest() throws Exception {
+        StudentEnrollmentActivity activity = openEnrolment();
+        RecyclerView subjects = openSubjects(activity);
+        assertEquals("Enroll", text(row(subjects, "PHY302"), R.id.lblClickAction));
+
+        assertEquals("Enrollment request made successfully for PHY302 - Solid State Physics", act(activity, subjects, "PHY302"));
+        assertEquals("P", enrolment("S1", "SB2").get("IsApprd").getAsString());
+        sheet(activity).dismiss();
+        StandInSession.waitFor(() -> text(row(subjects, "PHY302"), R.id.lblClickAction).startsWith("Cancel"));
+
+        assertEquals("Cancellation successful", act(activity, subjects, "PHY302"));
+        sheet(activity).dismiss();
+        StandInSession.waitFor(() -> text(row(subjects, "PHY302"), R.id.lblClickAction).equals("Enroll"));
+        assertEquals(null, enrolment("S1", "SB2"));
+    }
+}
