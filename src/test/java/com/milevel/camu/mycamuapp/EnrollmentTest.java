@@ -2,14 +2,19 @@ package com.milevel.camu.mycamuapp;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.mikepenz.materialdrawer.Drawer;
+import com.milevel.camu.mycamuapp.core.MyCamuApplication;
+import com.milevel.camu.mycamuapp.studentenrollment.DropAllEnrolledSubjectsActivity;
 import com.milevel.camu.mycamuapp.studentenrollment.EnrollmentSubjectActionBottomSheetFragment;
 import com.milevel.camu.mycamuapp.studentenrollment.EnrollmentSubjectDetailsActivity;
 import com.milevel.camu.mycamuapp.studentenrollment.StudentEnrollmentActivity;
@@ -20,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -46,8 +54,10 @@ public class EnrollmentTest {
     }
 
     /** Signs in, opens drawer item 6 and starts the screen it asks for. */
-    private StudentEnrollmentActivity openEnrolment() throws Exception {
-        MainActivity main = StandInSession.openMain(server, "asha@greenfield.test");
+    private StudentEnrollmentActivity openEnrolment(String email, int student) throws Exception {
+        MyCamuApplication app = StandInSession.signIn(server, email);
+        app.setCurrentStudent(app.getCurrentUser().getStudent().get(student));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Field drawer = MainActivity.class.getDeclaredField("result");
         drawer.setAccessible(true);
         ((Drawer) drawer.get(main)).setSelectionByIdentifier(6, true);
@@ -82,6 +92,14 @@ public class EnrollmentTest {
             }
         }
         throw new AssertionError("no row " + code);
+    }
+
+    /** Opens the popup menu of this button and chooses its item at this position. */
+    private static void chooseMenuItem(View button, int position) {
+        button.performClick();
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView items = content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
+        items.performItemClick(null, position, 0);
     }
 
     private static String text(View parent, int id) {
@@ -119,7 +137,7 @@ public class EnrollmentTest {
 
     @Test
     public void enrolledSubjectsAndASubjectsDescription() throws Exception {
-        StudentEnrollmentActivity activity = openEnrolment();
+        StudentEnrollmentActivity activity = openEnrolment("asha@greenfield.test", 0);
         RecyclerView sems = activity.findViewById(R.id.rvSemConfigs);
         View open = sems.getChildAt(0);
         assertEquals("Semester 3", text(open, R.id.txtSemNm));
@@ -140,19 +158,96 @@ public class EnrollmentTest {
     }
 
     @Test
-    public void enrolAndCancelThePendingRequest() throws Exception {
-        StudentEnrollmentActivity activity = openEnrolment();
+    public void enrolInASubjectOfAChosenCategory() throws Exception {
+        StudentEnrollmentActivity activity = openEnrolment("asha@greenfield.test", 0);
         RecyclerView subjects = openSubjects(activity);
-        assertEquals("Enroll", text(row(subjects, "PHY302"), R.id.lblClickAction));
+        assertEquals(7, subjects.getAdapter().getItemCount());
+        activity.findViewById(R.id.filterImg).performClick();
+        StandInSession.waitFor(() -> activity.findViewById(R.id.categoryRecyclerView) != null);
+        RecyclerView categories = activity.findViewById(R.id.categoryRecyclerView);
+        StandInSession.waitFor(() -> categories.getChildCount() == 2);
+        assertEquals("16", text(categories.getChildAt(0), R.id.toBeCrdTv));
+        categories.getChildAt(0).performClick();
+        StandInSession.waitFor(() -> activity.findViewById(R.id.enrollSubjList) != null);
+        RecyclerView core = activity.findViewById(R.id.enrollSubjList);
+        StandInSession.waitFor(() -> core.getAdapter() != null && core.getAdapter().getItemCount() == 3);
+        assertEquals("Showing only - Physics Core | To be earned 16 credits", text(activity.findViewById(R.id.selectedGroup), R.id.selectedCategoryChip));
+        assertEquals("Enroll", text(row(core, "PHY302"), R.id.lblClickAction));
 
-        assertEquals("Enrollment request made successfully for PHY302 - Solid State Physics", act(activity, subjects, "PHY302"));
+        assertEquals("Enrollment request made successfully for PHY302 - Solid State Physics", act(activity, core, "PHY302"));
         assertEquals("P", enrolment("S1", "SB2").get("IsApprd").getAsString());
-        sheet(activity).dismiss();
-        StandInSession.waitFor(() -> text(row(subjects, "PHY302"), R.id.lblClickAction).startsWith("Cancel"));
+        StandInSession.waitFor(() -> text(row(core, "PHY302"), R.id.lblClickAction).equals("Cancel pending enroll request"));
+    }
 
-        assertEquals("Cancellation successful", act(activity, subjects, "PHY302"));
+    @Test
+    public void aFullSlotAMissingPrerequisiteAndATimeClashAreRefused() throws Exception {
+        StudentEnrollmentActivity activity = openEnrolment("asha@greenfield.test", 0);
+        RecyclerView subjects = openSubjects(activity);
+        assertEquals("You cannot select the course Nuclear Physics, because the capacity of the course is filled.",
+                act(activity, subjects, "PHY303"));
         sheet(activity).dismiss();
-        StandInSession.waitFor(() -> text(row(subjects, "PHY302"), R.id.lblClickAction).equals("Enroll"));
-        assertEquals(null, enrolment("S1", "SB2"));
+        assertEquals("Cannot enroll, prerequisite not completed: PHY205 - Electrodynamics", act(activity, subjects, "PHY304"));
+        sheet(activity).dismiss();
+        assertEquals("TimeTable conflicts exists:\nQuantum Mechanics, Slot A,(09:00-10:00),", act(activity, subjects, "PHY305"));
+        assertEquals(null, enrolment("S1", "SB3"));
+        assertEquals(null, enrolment("S1", "SB4"));
+        assertEquals(null, enrolment("S1", "SB5"));
+    }
+
+    @Test
+    public void withdrawAnEnrolledSubject() throws Exception {
+        StudentEnrollmentActivity activity = openEnrolment("asha@greenfield.test", 0);
+        RecyclerView subjects = openSubjects(activity);
+        assertEquals("Withdrawal request made successfully for PHY301 - Quantum Mechanics", act(activity, subjects, "PHY301"));
+        assertEquals("C", enrolment("S1", "SB1").get("AppldFr").getAsString());
+        assertEquals("P", enrolment("S1", "SB1").get("IsApprd").getAsString());
+        StandInSession.waitFor(() -> text(row(subjects, "PHY301"), R.id.lblClickAction).equals("Waiting for withdraw approval"));
+    }
+
+    @Test
+    public void aCancelledPendingRequestLeavesTheSubjectEnrollable() throws Exception {
+        StudentEnrollmentActivity activity = openEnrolment("asha@greenfield.test", 0);
+        RecyclerView subjects = openSubjects(activity);
+        assertEquals("Cancel pending enroll request", text(row(subjects, "PHY307"), R.id.lblClickAction));
+        assertEquals("Cancellation successful", act(activity, subjects, "PHY307"));
+        StandInSession.waitFor(() -> text(row(subjects, "PHY307"), R.id.lblClickAction).equals("Enroll"));
+        assertEquals(null, enrolment("S1", "SB7"));
+    }
+
+    @Test
+    public void offeredAndCompletedCourses() throws Exception {
+        StudentEnrollmentActivity activity = openEnrolment("asha@greenfield.test", 0);
+        chooseMenuItem(activity.findViewById(R.id.fab_menu), 1);
+        StandInSession.waitFor(() -> activity.findViewById(R.id.rvSubjects) != null);
+        View group = ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals("Semester 3", text(group, R.id.txtGroupNm));
+        assertEquals("PHY301 - Quantum Mechanics(4)", text(((RecyclerView) group.findViewById(R.id.rvSubjects)).getChildAt(0), R.id.subjDtl));
+
+        activity.onBackPressed();
+        StandInSession.waitFor(() -> activity.findViewById(R.id.fab_menu) != null);
+        chooseMenuItem(activity.findViewById(R.id.fab_menu), 0);
+        StandInSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("loading offered course"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("\"SubNm\":\"Classical Mechanics\""));
+    }
+
+    @Test
+    public void dropAllEnrolledSubjects() throws Exception {
+        StudentEnrollmentActivity activity = openEnrolment("ravi@greenfield.test", 1);
+        RecyclerView sems = activity.findViewById(R.id.rvSemConfigs);
+        sems.getChildAt(0).findViewById(R.id.imgOpenSem).performClick();
+        StandInSession.waitFor(() -> activity.findViewById(R.id.shwMenu) != null);
+        chooseMenuItem(activity.findViewById(R.id.shwMenu), 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        DropAllEnrolledSubjectsActivity dropAll = Robolectric.buildActivity(DropAllEnrolledSubjectsActivity.class, intent).setup().get();
+        RecyclerView enrolled = dropAll.findViewById(R.id.rvEnrolledSubjects);
+        StandInSession.waitFor(() -> enrolled.getChildCount() == 2);
+        assertEquals("PHY304 - Astrophysics", text(enrolled.getChildAt(1), R.id.txtSubjNmCode));
+
+        dropAll.findViewById(R.id.btnDropAll).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandInSession.waitFor(dropAll::isFinishing);
+        assertEquals(null, enrolment("S2", "SB1"));
+        assertEquals(null, enrolment("S2", "SB4"));
     }
 }

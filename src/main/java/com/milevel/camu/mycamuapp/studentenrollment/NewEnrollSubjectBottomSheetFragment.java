@@ -799,6 +799,15 @@ public class NewEnrollSubjectBottomSheetFragment extends EnrollmentSubjectAction
         checkNEnroll();
     }
 
+    @Override
+    public void showMsgForCode(String code) {
+        if (errCodes.get(code) != null) {
+            showMsgs(errCodes.get(code).replace("<SUBJECT_NAME>", getSubject().getSubjNm()));
+        } else {
+            super.showMsgForCode(code);
+        }
+    }
+
     /**
      * Request body for the co-requisite check. The field names are the JSON keys Gson writes, so
      * renaming a field changes the payload.
