@@ -161,7 +161,7 @@ public class EnrollmentTest {
     public void enrolInASubjectOfAChosenCategory() throws Exception {
         StudentEnrollmentActivity activity = openEnrolment("asha@greenfield.test", 0);
         RecyclerView subjects = openSubjects(activity);
-        assertEquals(7, subjects.getAdapter().getItemCount());
+        assertEquals(8, subjects.getAdapter().getItemCount());
         activity.findViewById(R.id.filterImg).performClick();
         StandInSession.waitFor(() -> activity.findViewById(R.id.categoryRecyclerView) != null);
         RecyclerView categories = activity.findViewById(R.id.categoryRecyclerView);
@@ -177,6 +177,23 @@ public class EnrollmentTest {
         assertEquals("Enrollment request made successfully for PHY302 - Solid State Physics", act(activity, core, "PHY302"));
         assertEquals("P", enrolment("S1", "SB2").get("IsApprd").getAsString());
         StandInSession.waitFor(() -> text(row(core, "PHY302"), R.id.lblClickAction).equals("Cancel pending enroll request"));
+    }
+
+    @Test
+    public void enrolASubjectWithItsCoRequisite() throws Exception {
+        StudentEnrollmentActivity activity = openEnrolment("asha@greenfield.test", 0);
+        RecyclerView subjects = openSubjects(activity);
+        row(subjects, "PHY306").findViewById(R.id.rootLayout).performClick();
+        StandInSession.waitFor(() -> sheet(activity) != null && sheet(activity).getView() != null);
+        View sheet = sheet(activity).getView();
+        sheet.findViewById(R.id.btnAction).performClick();
+        AlertDialog coReq = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Physics Seminar, \n", text(coReq.getWindow().getDecorView(), R.id.txtCoreqCrs));
+        coReq.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandInSession.waitFor(() -> sheet.findViewById(R.id.txtMsgs).getVisibility() == View.VISIBLE);
+        assertEquals("Enrollment request made successfully for PHY306 - Computational Physics", text(sheet, R.id.txtMsgs));
+        assertEquals("P", enrolment("S1", "SB6").get("IsApprd").getAsString());
+        assertEquals("P", enrolment("S1", "SB10").get("IsApprd").getAsString());
     }
 
     @Test
