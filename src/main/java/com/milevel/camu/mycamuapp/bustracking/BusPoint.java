@@ -22,7 +22,8 @@ public class BusPoint {
      * not found.
      */
     LatLng Location;
-    private Exception exception;
+    // Transient: a local failure, never part of a reply, so Gson leaves it alone.
+    private transient Exception exception;
     /**
      * A non-empty Error is shown to the user in place of the generic not-found message.
      */
