@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import standin.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,11 @@ public class ClearanceTest {
         StandInSession.waitFor(() -> !tab.mSwipeRefreshLayout.isRefreshing());
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.linearErrormsg).getVisibility());
         assertEquals(View.GONE, tab.mRecyclerView.getVisibility());
+        View screen = tab.getActivity().getWindow().getDecorView();
+        String noRecords = tab.getString(R.string.profile_no_records_found);
+        assertFalse(TransportTest.texts(screen).contains(noRecords));
+        tab.setUserVisibleHint(true);
+        StandInSession.waitFor(() -> TransportTest.texts(screen).contains(noRecords));
     }
 
     @Test

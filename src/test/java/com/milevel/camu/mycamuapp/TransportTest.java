@@ -121,7 +121,8 @@ public class TransportTest {
         return dialog == null ? "" : texts(dialog.getWindow().getDecorView());
     }
 
-    private static String texts(View view) {
+    /** The texts shown in this view and its children. */
+    static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "\n";
         }
