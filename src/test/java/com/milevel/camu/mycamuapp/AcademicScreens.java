@@ -56,6 +56,13 @@ final class AcademicScreens {
         return all.toString();
     }
 
+    /** The texts of the visible TextViews in one view. */
+    static String textsOf(View view) {
+        StringBuilder all = new StringBuilder();
+        collect(view, all);
+        return all.toString();
+    }
+
     private static void collect(View view, StringBuilder all) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             all.append(((TextView) view).getText()).append('|');
