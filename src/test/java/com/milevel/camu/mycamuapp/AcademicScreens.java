@@ -56,6 +56,17 @@ final class AcademicScreens {
         return all.toString();
     }
 
+    /** The shown row of the list that holds this text. */
+    static View rowOf(RecyclerView list, String text) {
+        texts(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (textsOf(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
     /** The texts of the visible TextViews in one view. */
     static String textsOf(View view) {
         StringBuilder all = new StringBuilder();

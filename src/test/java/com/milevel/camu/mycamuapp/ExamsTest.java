@@ -47,7 +47,7 @@ public class ExamsTest {
         StandInSession.waitFor(() -> AcademicScreens.texts(list).contains("Mid-term examination")
                 && AcademicScreens.texts(list).contains("End-semester examination"));
 
-        rowOf(list, "End-semester examination").performClick();
+        AcademicScreens.rowOf(list, "End-semester examination").performClick();
         ExamScheduleDetailActivity detail = follow(main, ExamScheduleDetailActivity.class);
         RecyclerView subjects = detail.findViewById(R.id.examSubjectRecyclerList);
         StandInSession.waitFor(() -> subjects.getAdapter().getItemCount() == 2);
@@ -62,7 +62,7 @@ public class ExamsTest {
         tab.findViewById(R.id.radio_all).performClick();
         StandInSession.waitFor(() -> AcademicScreens.texts(list).contains("Mid-term examination"));
 
-        rowOf(list, "Mid-term examination").performClick();
+        AcademicScreens.rowOf(list, "Mid-term examination").performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.btnReportCard).performClick();
         ExamScheduleDetailActivity reportCard = follow(main, ExamScheduleDetailActivity.class);
@@ -79,15 +79,6 @@ public class ExamsTest {
         RecyclerView results = result.findViewById(R.id.examResultRecyclerview);
         StandInSession.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2);
         assertTrue(AcademicScreens.texts(results).contains("85"));
-    }
-
-    private static View rowOf(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AcademicScreens.textsOf(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row with " + text);
     }
 
     private static <T extends android.app.Activity> T follow(MainActivity main, Class<T> type) {
