@@ -176,16 +176,6 @@ final class MainRoutes {
             data.add("isEditable", editableFields(server, SchoolServer.str(body, "InId")));
             return data;
         });
-        // Domain values (e.g. BLOOD_GROUP) of the institute, by code.
-        server.route("/api/rdomain/getDomainExByCode", (body, rest) -> {
-            for (JsonElement domain : server.records("domains")) {
-                if (SchoolServer.str(domain, "code").equals(SchoolServer.str(body, "code"))
-                        && SchoolServer.str(domain, "InId").equals(SchoolServer.str(body, "InId"))) {
-                    return domain;
-                }
-            }
-            return SchoolServer.error(404, "Unknown domain code");
-        });
         // A multipart upload (part "file"); the file is kept and answered by its id.
         server.route("/api/camu_attachment", (body, rest) -> {
             String type = server.exchange().getRequestHeaders().getFirst("Content-Type");

@@ -139,7 +139,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void anUnknownMenuCodeGetsTheNotOptedTab() {
+    public void anUnknownMenuCodeGetsTheNotOptedTab() throws Exception {
         androidx.fragment.app.Fragment fragment = new com.milevel.camu.mycamuapp.adapters.PagerAdapter(null,
                 StandInSession.openMain(server, "asha@greenfield.test").getSupportFragmentManager(),
                 new CharSequence[]{"Electives"}, 1, null, java.util.Collections.singletonList("Electives")).getItem(0);
@@ -147,7 +147,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void drawerItemsOpenTheirScreens() {
+    public void drawerItemsOpenTheirScreens() throws Exception {
         MainActivity activity = StandInSession.openMain(server, "asha@greenfield.test");
         assertEquals(StudentProfileActivity.class.getName(), clickDrawer(activity, 1).getComponent().getClassName());
         assertEquals(InstituteActivity.class.getName(), clickDrawer(activity, 3).getComponent().getClassName());

@@ -86,7 +86,7 @@ public class MessTest {
         assertEquals(mess.getString(R.string.facility_not_allocated), noData.getText().toString());
     }
 
-    private static MainActivity openMain(String email, int student) {
+    private static MainActivity openMain(String email, int student) throws Exception {
         MyCamuApplication app = StandInSession.signIn(server, email);
         app.setCurrentStudent(app.getCurrentUser().getStudent().get(student));
         return Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -50,7 +50,7 @@ public class StudentProfileTest {
     }
 
     @Test
-    public void aboutOpensTheTermsAndShowsThePolicy() {
+    public void aboutOpensTheTermsAndShowsThePolicy() throws Exception {
         MainActivity main = StandInSession.openMain(server, "asha@greenfield.test");
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, MainScreenTest.clickDrawer(main, 8)).setup().get();
 
