@@ -1,0 +1,132 @@
+package com.milevel.camu.mycamuapp;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.milevel.camu.mycamuapp.core.MyCamuApplication;
+import com.milevel.camu.mycamuapp.events.SilentLoginSuccessEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.SchoolServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    private static SchoolServer server;
+    private MyCamuApplication app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInSession.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    public static class SilentLogins {
+        final List<SilentLoginSuccessEvent> seen = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(SilentLoginSuccessEvent event) {
+            seen.add(event);
+        }
+    }
+
+    /** Signs in on the sign-in screen, so the server keeps a session, and opens the main screen. */
+    private MainActivity signInAndOpenMain(String email, String password) throws Exception {
+        StandInSession.freshProcess();
+        app = MyCamuApplication.getInstance();
+        app.setVisitedInIdInPref("IN1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StandInSession.waitFor(() -> login.findViewById(R.id.email_sign_in_button) != null);
+        ((EditText) login.findViewById(R.id.txtUsername)).setText(email);
+        ((EditText) login.findViewById(R.id.txtPassword)).setText(password);
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        return Robolectric.buildActivity(MainActivity.class, nextScreen(login, MainActivity.class)).setup().get();
+    }
+
+    /** The app started again with its saved session, which reloads the progressions. */
+    private LoginActivity restart() {
+        app.setCurrentUser(null);
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private static Intent nextScreen(android.app.Activity activity, Class<?> screen) throws Exception {
+        Intent[] started = new Intent[1];
+        StandInSession.waitFor(() -> {
+            started[0] = shadowOf(activity).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null
+                    && screen.getName().equals(started[0].getComponent().getClassName());
+        });
+        return started[0];
+    }
+
+    @Test
+    public void anExpiredSessionSignsInAgainWithTheSavedCredentials() throws Exception {
+        signInAndOpenMain("asha@greenfield.test", "asha-pass");
+        SilentLogins silentLogins = new SilentLogins();
+        EventBus.getDefault().register(silentLogins);
+        server.endSessions();
+
+        LoginActivity again = restart();
+        StandInSession.waitFor(() -> !silentLogins.seen.isEmpty());
+        nextScreen(again, MainActivity.class);
+        assertEquals("U1", app.getCurrentUser().get_id());
+    }
+
+    @Test
+    public void accessTheSchoolWithdrewLogsOutWithTheNotAuthorisedMessage() throws Exception {
+        MainActivity main = signInAndOpenMain("ravi@greenfield.test", "ravi-pass");
+        JsonArray students = server.find("users", "_id", "U2").getAsJsonArray("Student");
+        students.remove(students.size() - 1);
+
+        restart();
+        nextScreen(main, LoginActivity.class);
+        assertEquals(main.getString(R.string.you_are_not_authorized_to_access_this_resource_please_login_again),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(app.getCurrentUser());
+    }
+
+    @Test
+    public void logOutEndsTheSessionAndReturnsToSignIn() throws Exception {
+        MainActivity main = signInAndOpenMain("asha@greenfield.test", "asha-pass");
+        StandInSession.waitFor(() -> server.records("mobileUsers").size() == 1);
+
+        ListView drawer = ((Drawer) ReflectionHelpers.getField(main, "result")).getListView();
+        for (int position = 0; position < drawer.getAdapter().getCount(); position++) {
+            Object item = drawer.getAdapter().getItem(position);
+            if (item instanceof PrimaryDrawerItem && ((PrimaryDrawerItem) item).getIdentifier() == -1) {
+                drawer.performItemClick(null, position, position);
+            }
+        }
+        nextScreen(main, LoginActivity.class);
+        assertNull(app.getCurrentUser());
+        assertNull(app.getSessionSharedPreferences().getString("current_user", null));
+        StandInSession.waitFor(() -> server.records("mobileUsers").size() == 0);
+        assertTrue(server.records("mobileUsers").isEmpty());
+    }
+}
