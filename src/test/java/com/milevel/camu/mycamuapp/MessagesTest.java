@@ -98,7 +98,7 @@ public class MessagesTest {
     /** The student's messages, as the Message tab lists them. */
     private RecyclerView openList() throws Exception {
         MainActivity main = StandInSession.openMain(server, "asha@greenfield.test");
-        MessageFragment tab = openTab(main, "Message", MessageFragment.class);
+        MessageFragment tab = openTab(main, "Messages", MessageFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.recyclemsglist);
         StandInSession.waitFor(() -> rowTexts(list, R.id.txtname).size() == 3);
         return list;
