@@ -70,6 +70,7 @@ public class GroupChatService extends Service {
                         sendMessageRequest.setInId(application.getCurrentUser().getInId());
                         sendMessageRequest.setMsg(msg.getMsg());
                         sendMessageRequest.setSndTyp(msg.getSndTyp());
+                        sendMessageRequest.setMsgID(String.valueOf(msg.getId()));
 
                         String requestJson = new Gson().toJson(sendMessageRequest, SendMessageRequest.class);
 

@@ -215,6 +215,8 @@ public class MessageListActivity extends MyCamuBaseActivity implements  MainCont
             }
         });
         mGetMsgChatsPresenter = new MessageChatsPresenterImpl(this, new GetGroupChatsIntractorImpl());
+        // Sends the messages this screen keeps in the database while offline.
+        startService(new Intent(this, GroupChatService.class));
         if(chatGroupDt!=null) mGetMsgChatsPresenter.getMsgChatsReq(chatGroupDt);
         mMsgTypePart.setOnClickListener(new View.OnClickListener() {
             @Override
