@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.milevel.camu.mycamuapp.models.GroupChatsMsg;
-import com.milevel.camu.mycamuapp.models.ProfileInfoRequest;
 import com.milevel.camu.mycamuapp.persistence.AppDatabase;
 import com.milevel.camu.mycamuapp.util.NetworkUtil;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
@@ -119,6 +119,17 @@ public class GroupChatTest {
         return MessagesTest.rowTexts(chat.findViewById(R.id.group_chats_recycler_view), R.id.txtIncomeMsg);
     }
 
+    private static View messageRow(MessageListActivity chat, String text) {
+        RecyclerView list = chat.findViewById(R.id.group_chats_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.txtIncomeMsg);
+            if (shown != null && text.contentEquals(shown.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no message " + text);
+    }
+
     private JsonObject storedChat(String text) {
         for (JsonElement chat : server.records("groupChats")) {
             if (text.equals(chat.getAsJsonObject().get("Msg").getAsString())) {
@@ -204,14 +215,16 @@ public class GroupChatTest {
         RecyclerView staff = details.findViewById(R.id.teach_staff_view);
         assertEquals(1, staff.getAdapter().getItemCount());
 
-        // A member's profile, as the message's long-press menu opens it.
-        ProfileInfoRequest request = new ProfileInfoRequest();
-        request.setStudID("S3");
-        request.setInId("IN1");
-        request.setGrpId("G1");
-        request.setType("PROF");
+        // A member's profile, from the long-press menu of her message.
+        messageRow(chat, "Thanks, found it!").performLongClick();
+        ListView menu = findListView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == R.id.Profile) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+            }
+        }
         GroupChatProfileActivity profile = Robolectric.buildActivity(GroupChatProfileActivity.class,
-                new Intent(chat, GroupChatProfileActivity.class).putExtra("proInfoReq", request)).setup().get();
+                nextStarted(GroupChatProfileActivity.class.getName())).setup().get();
         TextView name = profile.findViewById(R.id.prof_name);
         StandInSession.waitFor(() -> "Meera Iyer".contentEquals(name.getText()));
         assertEquals("Suresh Iyer", ((TextView) profile.findViewById(R.id.fat_na)).getText().toString());
@@ -244,12 +257,7 @@ public class GroupChatTest {
 
         // Opened again, the group shows the image; a tap opens it full screen.
         MessageListActivity again = openGroup();
-        RecyclerView list = again.findViewById(R.id.group_chats_recycler_view);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(R.id.txtIncomeMsg);
-            row = text != null && "The board notes".contentEquals(text.getText()) ? list.getChildAt(i) : row;
-        }
+        View row = messageRow(again, "The board notes");
         row.findViewById(R.id.imgAttach).performClick();
         ProfileImageViewerActivity viewer = Robolectric.buildActivity(ProfileImageViewerActivity.class,
                 nextStarted(ProfileImageViewerActivity.class.getName())).setup().get();
