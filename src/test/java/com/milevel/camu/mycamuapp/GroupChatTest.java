@@ -127,7 +127,7 @@ public class GroupChatTest {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no message " + text);
+        throw new AssertionError("no message " + text + " in " + messages(chat) + " of " + list.getAdapter().getItemCount());
     }
 
     private JsonObject storedChat(String text) {
@@ -257,6 +257,7 @@ public class GroupChatTest {
 
         // Opened again, the group shows the image; a tap opens it full screen.
         MessageListActivity again = openGroup();
+        StandInSession.waitFor(() -> messages(again).contains("The board notes"));
         View row = messageRow(again, "The board notes");
         row.findViewById(R.id.imgAttach).performClick();
         ProfileImageViewerActivity viewer = Robolectric.buildActivity(ProfileImageViewerActivity.class,
