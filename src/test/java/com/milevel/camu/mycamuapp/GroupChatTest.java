@@ -115,19 +115,38 @@ public class GroupChatTest {
         return chat;
     }
 
-    private static List<String> messages(MessageListActivity chat) {
-        return MessagesTest.rowTexts(chat.findViewById(R.id.group_chats_recycler_view), R.id.txtIncomeMsg);
+    /** The message text view at this position, scrolled into view as the user scrolls to it. */
+    private static View scrollTo(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView.findViewById(R.id.txtIncomeMsg);
     }
 
-    private static View messageRow(MessageListActivity chat, String text) {
+    private static List<String> messages(MessageListActivity chat) {
         RecyclerView list = chat.findViewById(R.id.group_chats_recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView shown = list.getChildAt(i).findViewById(R.id.txtIncomeMsg);
-            if (shown != null && text.contentEquals(shown.getText())) {
-                return list.getChildAt(i);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            View text = scrollTo(list, i);
+            if (text != null) {
+                texts.add(((TextView) text).getText().toString());
             }
         }
-        throw new AssertionError("no message " + text + " in " + messages(chat) + " of " + list.getAdapter().getItemCount());
+        return texts;
+    }
+
+    /** The row of this message, scrolled into view. */
+    private static View messageRow(MessageListActivity chat, String message) {
+        RecyclerView list = chat.findViewById(R.id.group_chats_recycler_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View text = scrollTo(list, i);
+            if (text != null && message.contentEquals(((TextView) text).getText())) {
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no message " + message + " in " + messages(chat));
     }
 
     private JsonObject storedChat(String text) {
