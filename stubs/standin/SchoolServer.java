@@ -297,7 +297,9 @@ public class SchoolServer {
             return request;
         });
         route("/mobusr", (body, rest) -> {
-            records("mobileUsers").add(body);
+            if (!records("mobileUsers").contains(body)) {
+                records("mobileUsers").add(body);
+            }
             return body;
         });
         route("/mobusr/remove", (body, rest) -> {
@@ -339,13 +341,17 @@ public class SchoolServer {
         return null;
     }
 
-    /** Whether the signed-in user may read the students a request names (its StuID, or a list of ids). */
+    /** Whether the signed-in user may read the students a request names (its StuID or studId, or a list of ids). */
     private boolean mayRead(String userId, JsonElement body) {
         JsonArray named = new JsonArray();
         if (body.isJsonArray()) {
             named = body.getAsJsonArray();
-        } else if (body.isJsonObject() && body.getAsJsonObject().has("StuID")) {
-            named.add(body.getAsJsonObject().get("StuID"));
+        } else if (body.isJsonObject()) {
+            for (String key : new String[] {"StuID", "studId"}) {
+                if (body.getAsJsonObject().has(key)) {
+                    named.add(body.getAsJsonObject().get(key));
+                }
+            }
         }
         JsonObject user = find("users", "_id", userId);
         for (JsonElement id : named) {

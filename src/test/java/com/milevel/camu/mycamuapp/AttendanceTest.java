@@ -1,7 +1,6 @@
 package com.milevel.camu.mycamuapp;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.SchoolServer;
 
@@ -51,7 +51,7 @@ public class AttendanceTest {
 
         // The second subject (Optics) chosen in the header's spinner (once its first selection
         // has been announced) shows its own log.
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInSession.waitFor(() -> (int) ReflectionHelpers.getField(list.getAdapter(), "spinnerCheckCount") > 0);
         Spinner subjects = list.findViewById(R.id.subjectSpinner);
         assertEquals("PHY202 - Optics", subjects.getAdapter().getItem(2));
         subjects.setSelection(2);

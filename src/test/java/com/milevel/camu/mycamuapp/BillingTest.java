@@ -107,10 +107,7 @@ public class BillingTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((RadioGroup) dialog.findViewById(R.id.paymentGatewayRadioGroup)).check(1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandInSession.waitFor(() -> shadowOf(payment).peekNextStartedActivity() != null);
-
-        Intent web = shadowOf(payment).getNextStartedActivity();
-        assertEquals(BillPaymentWebViewActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = StandInSession.nextScreen(payment, BillPaymentWebViewActivity.class);
         assertEquals("PAYU", order("vendor"));
         BillPaymentWebViewActivity page = Robolectric.buildActivity(BillPaymentWebViewActivity.class, web).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();

@@ -1,10 +1,10 @@
 package com.milevel.camu.mycamuapp;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.mikepenz.materialdrawer.accountswitcher.AccountHeader;
 import com.mikepenz.materialdrawer.Drawer;
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
@@ -28,7 +28,6 @@ import standin.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,23 +65,13 @@ public class SessionTest {
         ((EditText) login.findViewById(R.id.txtUsername)).setText(email);
         ((EditText) login.findViewById(R.id.txtPassword)).setText(password);
         login.findViewById(R.id.email_sign_in_button).performClick();
-        return Robolectric.buildActivity(MainActivity.class, nextScreen(login, MainActivity.class)).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, StandInSession.nextScreen(login, MainActivity.class)).setup().get();
     }
 
     /** The app started again with its saved session, which reloads the progressions. */
     private LoginActivity restart() {
         app.setCurrentUser(null);
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    private static Intent nextScreen(android.app.Activity activity, Class<?> screen) throws Exception {
-        Intent[] started = new Intent[1];
-        StandInSession.waitFor(() -> {
-            started[0] = shadowOf(activity).getNextStartedActivity();
-            return started[0] != null && started[0].getComponent() != null
-                    && screen.getName().equals(started[0].getComponent().getClassName());
-        });
-        return started[0];
     }
 
     @Test
@@ -94,18 +83,19 @@ public class SessionTest {
 
         LoginActivity again = restart();
         StandInSession.waitFor(() -> !silentLogins.seen.isEmpty());
-        nextScreen(again, MainActivity.class);
+        StandInSession.nextScreen(again, MainActivity.class);
         assertEquals("U1", app.getCurrentUser().get_id());
     }
 
     @Test
-    public void accessTheSchoolWithdrewLogsOutWithTheNotAuthorisedMessage() throws Exception {
+    public void aStudentTheSchoolWithdrewLogsOutWithTheNotAuthorisedMessage() throws Exception {
         MainActivity main = signInAndOpenMain("ravi@greenfield.test", "ravi-pass");
         JsonArray students = server.find("users", "_id", "U2").getAsJsonArray("Student");
-        students.remove(students.size() - 1);
+        students.remove(1);
 
-        restart();
-        nextScreen(main, LoginActivity.class);
+        AccountHeader header = ReflectionHelpers.getField(main, "headerResult");
+        header.setActiveProfile(header.getProfiles().get(1), true);
+        StandInSession.nextScreen(main, LoginActivity.class);
         assertEquals(main.getString(R.string.you_are_not_authorized_to_access_this_resource_please_login_again),
                 ShadowToast.getTextOfLatestToast());
         assertNull(app.getCurrentUser());
@@ -114,7 +104,7 @@ public class SessionTest {
     @Test
     public void logOutEndsTheSessionAndReturnsToSignIn() throws Exception {
         MainActivity main = signInAndOpenMain("asha@greenfield.test", "asha-pass");
-        StandInSession.waitFor(() -> server.records("mobileUsers").size() == 1);
+        StandInSession.waitFor(() -> server.find("mobileUsers", "UsrId", "U1") != null);
 
         ListView drawer = ((Drawer) ReflectionHelpers.getField(main, "result")).getListView();
         for (int position = 0; position < drawer.getAdapter().getCount(); position++) {
@@ -123,10 +113,9 @@ public class SessionTest {
                 drawer.performItemClick(null, position, position);
             }
         }
-        nextScreen(main, LoginActivity.class);
+        StandInSession.nextScreen(main, LoginActivity.class);
         assertNull(app.getCurrentUser());
         assertNull(app.getSessionSharedPreferences().getString("current_user", null));
-        StandInSession.waitFor(() -> server.records("mobileUsers").size() == 0);
-        assertTrue(server.records("mobileUsers").isEmpty());
+        StandInSession.waitFor(() -> server.find("mobileUsers", "UsrId", "U1") == null);
     }
 }

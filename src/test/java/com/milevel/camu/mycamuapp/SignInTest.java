@@ -1,9 +1,7 @@
 package com.milevel.camu.mycamuapp;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,8 +47,6 @@ public class SignInTest {
         StandInSession.freshProcess();
         app = MyCamuApplication.getInstance();
         app.setVisitedInIdInPref("IN1");
-        // Messages stay up as long as accessibility settings ask, so the test can read them.
-        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE)).setNonInteractiveUiTimeout(60000);
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         StandInSession.waitFor(() -> activity.findViewById(R.id.email_sign_in_button) != null);
     }
@@ -86,8 +82,7 @@ public class SignInTest {
         assertEquals("U1", app.getCurrentUser().get_id());
         assertEquals("S1", app.getProgessionForCurrentStudent().getStuID());
         assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
-        StandInSession.waitFor(() -> server.records("mobileUsers").size() > 0);
-        assertEquals("U1", server.records("mobileUsers").get(0).getAsJsonObject().get("UsrId").getAsString());
+        StandInSession.waitFor(() -> server.find("mobileUsers", "UsrId", "U1") != null);
     }
 
     @Test

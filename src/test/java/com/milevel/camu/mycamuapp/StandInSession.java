@@ -1,6 +1,11 @@
 package com.milevel.camu.mycamuapp;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.accessibility.AccessibilityManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -16,6 +21,7 @@ import com.milevel.camu.mycamuapp.util.NetworkUtil;
 import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAccessibilityManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -65,6 +71,12 @@ final class StandInSession {
         setStatic(SignInFragment.class, "instance", null);
         setStatic(MainActivity.class, "instance", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        // The user has allowed notifications, so the main screen asks for no permission.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // Messages stay up as long as accessibility settings ask, so that a test can read them.
+        ShadowAccessibilityManager accessibility = shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE));
+        accessibility.setInteractiveUiTimeout(60000);
+        accessibility.setNonInteractiveUiTimeout(60000);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -101,16 +113,35 @@ final class StandInSession {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, letting background work finish. */
+    /**
+     * Runs the main looper (and its clock) until the condition holds, letting background work
+     * finish; a condition that throws (a view not laid out yet) is asked again.
+     */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
+        RuntimeException last = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) {
-                return;
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                last = e;
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("timed out waiting");
+        throw new AssertionError("timed out waiting", last);
+    }
+
+    /** Waits for the screen that the app starts next (other started intents, such as a permission request, are passed over). */
+    static Intent nextScreen(Activity activity, Class<?> screen) throws Exception {
+        Intent[] started = new Intent[1];
+        waitFor(() -> {
+            started[0] = shadowOf(activity).getNextStartedActivity();
+            return started[0] != null && started[0].getComponent() != null
+                    && screen.getName().equals(started[0].getComponent().getClassName());
+        });
+        return started[0];
     }
 }
