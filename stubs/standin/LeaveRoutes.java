@@ -5,10 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.util.Arrays;
 
 final class LeaveRoutes {
 
@@ -82,7 +80,7 @@ final class LeaveRoutes {
             leave.addProperty("Stus", "Cancelled");
             return leave;
         });
-        server.route("/camuattchment/getappfile", (body, rest) -> upload(server));
+        server.route("/camuattchment/getappfile", (body, rest) -> server.upload());
         registerAppointments(server);
         registerCounselling(server);
     }
@@ -271,26 +269,5 @@ final class LeaveRoutes {
 
     private static String day(String date) {
         return date.length() >= 10 ? date.substring(0, 10) : date;
-    }
-
-    /** Keeps the file part of a multipart upload and answers its name and id. */
-    static Object upload(SchoolServer server) {
-        String type = server.exchange().getRequestHeaders().getFirst("Content-Type");
-        if (type == null || !type.contains("boundary=")) {
-            return SchoolServer.error(400, "Not a multipart upload");
-        }
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-        String text = new String(server.rawBody(), StandardCharsets.ISO_8859_1);
-        int named = text.indexOf("filename=\"");
-        if (named < 0) {
-            return SchoolServer.error(400, "No file");
-        }
-        String name = text.substring(named + 10, text.indexOf('"', named + 10));
-        int start = text.indexOf("\r\n\r\n", named) + 4;
-        int end = text.indexOf("\r\n" + boundary, start);
-        JsonObject data = new JsonObject();
-        data.addProperty("name", name);
-        data.addProperty("_id", server.storeFile(Arrays.copyOfRange(server.rawBody(), start, end)));
-        return data;
     }
 }

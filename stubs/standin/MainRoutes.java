@@ -176,24 +176,7 @@ final class MainRoutes {
             data.add("isEditable", editableFields(server, SchoolServer.str(body, "InId")));
             return data;
         });
-        // A multipart upload (part "file"); the file is kept and answered by its id.
-        server.route("/api/camu_attachment", (body, rest) -> {
-            String type = server.exchange().getRequestHeaders().getFirst("Content-Type");
-            if (type == null || !type.contains("boundary=")) {
-                return SchoolServer.error(400, "Not multipart");
-            }
-            byte[] raw = server.rawBody();
-            String text = new String(raw, StandardCharsets.ISO_8859_1);
-            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-            int start = text.indexOf("\r\n\r\n", text.indexOf("name=\"file\"")) + 4;
-            int end = text.indexOf("\r\n" + boundary, start);
-            if (start < 4 || end < 0) {
-                return SchoolServer.error(400, "No file part");
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("_id", server.storeFile(java.util.Arrays.copyOfRange(raw, start, end)));
-            return data;
-        });
+        server.route("/api/camu_attachment", (body, rest) -> server.upload());
         server.route("/image_attachment/get/", (body, rest) -> {
             byte[] file = server.file(rest);
             return file != null ? file : SchoolServer.error(404, "Not found");

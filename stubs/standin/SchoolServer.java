@@ -114,6 +114,27 @@ public class SchoolServer {
         return id;
     }
 
+    /** Keeps the file part of a multipart upload and answers its name and id. */
+    Object upload() {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type == null || !type.contains("boundary=")) {
+            return error(400, "Not a multipart upload");
+        }
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String text = new String(rawBody, StandardCharsets.ISO_8859_1);
+        int named = text.indexOf("filename=\"");
+        if (named < 0) {
+            return error(400, "No file");
+        }
+        String name = text.substring(named + 10, text.indexOf('"', named + 10));
+        int start = text.indexOf("\r\n\r\n", named) + 4;
+        int end = text.indexOf("\r\n" + boundary, start);
+        JsonObject data = new JsonObject();
+        data.addProperty("name", name);
+        data.addProperty("_id", storeFile(java.util.Arrays.copyOfRange(rawBody, start, end)));
+        return data;
+    }
+
     /** A stored file's bytes, or null. */
     public byte[] file(String id) {
         return files.get(id);

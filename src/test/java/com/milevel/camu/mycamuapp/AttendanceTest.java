@@ -50,12 +50,15 @@ public class AttendanceTest {
         StandInSession.waitFor(() -> AcademicScreens.texts(list).contains("Period Attendance|(09:00)") && logRows(list) == 2);
 
         // The second subject (Optics) chosen in the header's spinner (once its first selection
-        // has been announced) shows its own log.
-        StandInSession.waitFor(() -> (int) ReflectionHelpers.getField(list.getAdapter(), "spinnerCheckCount") > 0);
-        Spinner subjects = list.findViewById(R.id.subjectSpinner);
-        assertEquals("PHY202 - Optics", subjects.getAdapter().getItem(2));
-        subjects.setSelection(2);
-        StandInSession.waitFor(() -> AcademicScreens.texts(list).contains("(11:00)") && logRows(list) == 1);
+        // has been announced; a rebound header is looked up again) shows its own log.
+        assertEquals("PHY202 - Optics", ((Spinner) list.findViewById(R.id.subjectSpinner)).getAdapter().getItem(2));
+        StandInSession.waitFor(() -> {
+            Spinner subjects = list.findViewById(R.id.subjectSpinner);
+            if ((int) ReflectionHelpers.getField(list.getAdapter(), "spinnerCheckCount") > 0 && subjects.getSelectedItemPosition() != 2) {
+                subjects.setSelection(2);
+            }
+            return AcademicScreens.texts(list).contains("(11:00)") && logRows(list) == 1;
+        });
 
         tab.getView().findViewById(R.id.fabBtn).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();

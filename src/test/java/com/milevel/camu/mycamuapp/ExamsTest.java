@@ -59,6 +59,7 @@ public class ExamsTest {
         MainActivity main = StandInSession.openMain(server, "asha@greenfield.test");
         View tab = AcademicScreens.openTab(main, R.string.pager_title_exam_schedules, ExamSchedulesFragment.class).getView();
         RecyclerView list = tab.findViewById(R.id.examScheduleRecyclerList);
+        StandInSession.waitFor(() -> AcademicScreens.texts(list).contains("End-semester examination"));
         tab.findViewById(R.id.radio_all).performClick();
         StandInSession.waitFor(() -> AcademicScreens.texts(list).contains("Mid-term examination"));
 
