@@ -455,7 +455,7 @@ public class SchoolServer {
     }
 
     /** A whole answer: the app reads most answers as {"output": {"data": ...}}. */
-    public static class Reply {
+    static class Reply {
         final int status;
         final JsonObject json;
 

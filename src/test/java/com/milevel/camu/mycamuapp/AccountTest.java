@@ -40,10 +40,7 @@ public class AccountTest {
 
     @Before
     public void openSignIn() throws Exception {
-        StandInSession.freshProcess();
-        MyCamuApplication.getInstance().setVisitedInIdInPref("IN1");
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        StandInSession.waitFor(() -> activity.findViewById(R.id.register_tv) != null);
+        activity = StandInSession.openSignIn();
     }
 
     private void type(int id, String text) {
@@ -66,9 +63,7 @@ public class AccountTest {
         StandInSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInSession.waitFor(() -> activity.findViewById(R.id.email_sign_in_button) != null);
-        ((EditText) activity.findViewById(R.id.txtUsername)).setText("mala@greenfield.test");
-        ((EditText) activity.findViewById(R.id.txtPassword)).setText("mala-pass1!");
-        activity.findViewById(R.id.email_sign_in_button).performClick();
+        StandInSession.signInOnScreen(activity, "mala@greenfield.test", "mala-pass1!");
         StandInSession.waitFor(() -> MyCamuApplication.getInstance().getCurrentUser() != null);
         assertEquals("S2", MyCamuApplication.getInstance().getProgessionForCurrentStudent().getStuID());
     }

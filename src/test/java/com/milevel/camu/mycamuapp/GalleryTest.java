@@ -5,15 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 
 import org.junit.AfterClass;
@@ -27,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +44,7 @@ public class GalleryTest {
     @Test
     public void theDrawersGalleryOpensAnAlbumAndPagesThroughItsImagesFullScreen() throws Exception {
         MainActivity main = StandInSession.openMain(server, "asha@greenfield.test");
-        clickDrawerItem(main, 2);
+        StandInSession.clickDrawer(main, 2);
         GalleryActivity galleries = next(main, GalleryActivity.class);
         GridView albums = galleries.findViewById(R.id.gridView);
         StandInSession.waitFor(() -> albums.getAdapter().getCount() == 2);
@@ -95,35 +91,6 @@ public class GalleryTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Taps the drawer's item with this identifier, as the user does. */
-    private static void clickDrawerItem(MainActivity main, int identifier) {
-        ListView drawer = find(main.getWindow().getDecorView(), ListView.class);
-        assertNotNull(drawer);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            Object item = drawer.getAdapter().getItem(i);
-            if (item instanceof IDrawerItem && ((IDrawerItem) item).getIdentifier() == identifier) {
-                drawer.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + identifier);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static GridView laidOut(GridView grid) {

@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.milevel.camu.mycamuapp.models.GroupChatsMsg;
 import com.milevel.camu.mycamuapp.persistence.AppDatabase;
 import com.milevel.camu.mycamuapp.util.NetworkUtil;
-import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -186,13 +185,7 @@ public class GroupChatTest {
     @Test
     public void theDrawerItemAndAGroupChatPushOpenTheGroups() throws Exception {
         MainActivity main = StandInSession.openMain(server, "asha@greenfield.test");
-        ListView drawer = findListView(main.getWindow().getDecorView());
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            Object item = drawer.getAdapter().getItem(i);
-            if (item instanceof IDrawerItem && ((IDrawerItem) item).getIdentifier() == 7) {
-                drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, i);
-            }
-        }
+        StandInSession.clickDrawer(main, 7);
         nextStarted(GroupChatListActivity.class.getName());
 
         // A push names the group; the sign-in screen opens it once the session is restored.

@@ -6,14 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -57,36 +55,8 @@ final class LeaveScreens {
 
     /** Taps the main screen's drawer item with this identifier and answers the screen it starts. */
     static Intent clickDrawerItem(MainActivity main, int identifier) {
-        ListView drawer = drawerList(main.getWindow().getDecorView());
-        ListAdapter adapter = drawer.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            Object item = adapter.getItem(i);
-            if (item instanceof IDrawerItem && ((IDrawerItem) item).getIdentifier() == identifier) {
-                drawer.performItemClick(adapter.getView(i, null, drawer), i, adapter.getItemId(i));
-                return shadowOf(main).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no drawer item " + identifier);
-    }
-
-    private static ListView drawerList(View view) {
-        if (view instanceof ListView && ((ListView) view).getAdapter() != null) {
-            ListAdapter adapter = ((ListView) view).getAdapter();
-            for (int i = 0; i < adapter.getCount(); i++) {
-                if (adapter.getItem(i) instanceof IDrawerItem) {
-                    return (ListView) view;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = drawerList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        StandInSession.clickDrawer(main, identifier);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Every text the view and its children show, one per line. */

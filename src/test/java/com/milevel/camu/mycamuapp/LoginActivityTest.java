@@ -82,14 +82,10 @@ public class LoginActivityTest {
 
     @Test
     public void changeInstituteGoesBackToTheSearch() throws Exception {
-        MyCamuApplication app = MyCamuApplication.getInstance();
-        app.setVisitedInIdInPref("IN1");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        StandInSession.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.signSignUp_layout) instanceof SignInFragment);
-
+        LoginActivity activity = StandInSession.openSignIn();
         activity.findViewById(R.id.changeIns_tv).performClick();
         StandInSession.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.institute_layout) instanceof SearchInstitutionFragment);
-        assertNull(app.getSharedPreferences().getString("_visitedInId", null));
+        assertNull(MyCamuApplication.getInstance().getSharedPreferences().getString("_visitedInId", null));
     }
 
     @Test

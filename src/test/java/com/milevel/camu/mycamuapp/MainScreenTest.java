@@ -2,7 +2,6 @@ package com.milevel.camu.mycamuapp;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -177,14 +176,7 @@ public class MainScreenTest {
 
     /** Taps the drawer item with this identifier and answers the screen it started. */
     static Intent clickDrawer(MainActivity activity, int identifier) {
-        ListView list = drawer(activity).getListView();
-        for (int position = 0; position < list.getAdapter().getCount(); position++) {
-            Object item = list.getAdapter().getItem(position);
-            if (item instanceof IDrawerItem && ((IDrawerItem) item).getIdentifier() == identifier) {
-                list.performItemClick(null, position, position);
-                return shadowOf(activity).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no drawer item " + identifier);
+        StandInSession.clickDrawer(activity, identifier);
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +15,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.messmanagement.MessManagementActivity;
-import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,7 +51,7 @@ public class MessTest {
         while (shadowOf(main).getNextStartedActivity() != null) {
             // screens the main screen started before
         }
-        clickDrawerItem(main, MESS_ITEM);
+        StandInSession.clickDrawer(main, MESS_ITEM);
         Intent intent = shadowOf(main).getNextStartedActivity();
         MessManagementActivity mess = Robolectric.buildActivity(MessManagementActivity.class, intent).setup().get();
         RecyclerView menu = mess.findViewById(R.id.menuRecyclerview);
@@ -76,7 +73,7 @@ public class MessTest {
     @Test
     public void aDayStudentHasNoMessItemAndNoFacility() throws Exception {
         MainActivity main = openMain("asha@greenfield.test", 0);
-        assertNull(drawerPosition(drawerList(main.getWindow().getDecorView()), MESS_ITEM));
+        assertNull(StandInSession.drawerPosition(main, MESS_ITEM));
 
         MessManagementActivity mess = Robolectric.buildActivity(MessManagementActivity.class).setup().get();
         View progress = mess.findViewById(R.id.progress_img);
@@ -90,37 +87,6 @@ public class MessTest {
         MyCamuApplication app = StandInSession.signIn(server, email);
         app.setCurrentStudent(app.getCurrentUser().getStudent().get(student));
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static void clickDrawerItem(MainActivity main, int identifier) {
-        ListView drawer = drawerList(main.getWindow().getDecorView());
-        int position = drawerPosition(drawer, identifier);
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-    }
-
-    private static Integer drawerPosition(ListView drawer, int identifier) {
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            Object item = drawer.getAdapter().getItem(i);
-            if (item instanceof IDrawerItem && ((IDrawerItem) item).getIdentifier() == identifier) {
-                return i;
-            }
-        }
-        return null;
-    }
-
-    private static ListView drawerList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = drawerList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The text of the QR code drawn on the screen. */

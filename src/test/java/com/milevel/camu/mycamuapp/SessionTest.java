@@ -1,12 +1,8 @@
 package com.milevel.camu.mycamuapp;
 
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.mikepenz.materialdrawer.accountswitcher.AccountHeader;
-import com.mikepenz.materialdrawer.Drawer;
-import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.events.SilentLoginSuccessEvent;
 
@@ -28,7 +24,6 @@ import standin.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
@@ -57,14 +52,9 @@ public class SessionTest {
 
     /** Signs in on the sign-in screen, so the server keeps a session, and opens the main screen. */
     private MainActivity signInAndOpenMain(String email, String password) throws Exception {
-        StandInSession.freshProcess();
+        LoginActivity login = StandInSession.openSignIn();
         app = MyCamuApplication.getInstance();
-        app.setVisitedInIdInPref("IN1");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        StandInSession.waitFor(() -> login.findViewById(R.id.email_sign_in_button) != null);
-        ((EditText) login.findViewById(R.id.txtUsername)).setText(email);
-        ((EditText) login.findViewById(R.id.txtPassword)).setText(password);
-        login.findViewById(R.id.email_sign_in_button).performClick();
+        StandInSession.signInOnScreen(login, email, password);
         return Robolectric.buildActivity(MainActivity.class, StandInSession.nextScreen(login, MainActivity.class)).setup().get();
     }
 
@@ -106,13 +96,7 @@ public class SessionTest {
         MainActivity main = signInAndOpenMain("asha@greenfield.test", "asha-pass");
         StandInSession.waitFor(() -> server.find("mobileUsers", "UsrId", "U1") != null);
 
-        ListView drawer = ((Drawer) ReflectionHelpers.getField(main, "result")).getListView();
-        for (int position = 0; position < drawer.getAdapter().getCount(); position++) {
-            Object item = drawer.getAdapter().getItem(position);
-            if (item instanceof PrimaryDrawerItem && ((PrimaryDrawerItem) item).getIdentifier() == -1) {
-                drawer.performItemClick(null, position, position);
-            }
-        }
+        StandInSession.clickDrawer(main, -1);
         StandInSession.nextScreen(main, LoginActivity.class);
         assertNull(app.getCurrentUser());
         assertNull(app.getSessionSharedPreferences().getString("current_user", null));

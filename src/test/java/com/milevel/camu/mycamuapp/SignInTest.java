@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,21 +43,12 @@ public class SignInTest {
 
     @Before
     public void openSignIn() throws Exception {
-        StandInSession.freshProcess();
+        activity = StandInSession.openSignIn();
         app = MyCamuApplication.getInstance();
-        app.setVisitedInIdInPref("IN1");
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        StandInSession.waitFor(() -> activity.findViewById(R.id.email_sign_in_button) != null);
-    }
-
-    private void signIn(String email, String password) throws Exception {
-        ((EditText) activity.findViewById(R.id.txtUsername)).setText(email);
-        ((EditText) activity.findViewById(R.id.txtPassword)).setText(password);
-        activity.findViewById(R.id.email_sign_in_button).performClick();
     }
 
     private void refusedSignIn(String email, String password) throws Exception {
-        signIn(email, password);
+        StandInSession.signInOnScreen(activity, email, password);
         StandInSession.waitFor(() -> activity.findViewById(R.id.txtPassword).isEnabled());
     }
 
@@ -76,7 +66,7 @@ public class SignInTest {
 
     @Test
     public void theRightPasswordSignsInRegistersTheDeviceAndOpensTheMainScreen() throws Exception {
-        signIn("asha@greenfield.test", "asha-pass");
+        StandInSession.signInOnScreen(activity, "asha@greenfield.test", "asha-pass");
         StandInSession.waitFor(() -> app.getCurrentUser() != null);
 
         assertEquals("U1", app.getCurrentUser().get_id());

@@ -6,10 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityManager;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.model.DividerDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.User;
 import com.milevel.camu.mycamuapp.models.Progression;
@@ -22,6 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAccessibilityManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -88,6 +95,22 @@ final class StandInSession {
         unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value);
     }
 
+    /** Starts the app with the institution chosen before, as far as its sign-in screen. */
+    static LoginActivity openSignIn() throws Exception {
+        freshProcess();
+        MyCamuApplication.getInstance().setVisitedInIdInPref("IN1");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.email_sign_in_button) != null);
+        return activity;
+    }
+
+    /** Types the email and password on the sign-in screen and taps Sign In. */
+    static void signInOnScreen(LoginActivity activity, String email, String password) {
+        ((EditText) activity.findViewById(R.id.txtUsername)).setText(email);
+        ((EditText) activity.findViewById(R.id.txtPassword)).setText(password);
+        activity.findViewById(R.id.email_sign_in_button).performClick();
+    }
+
     /** The session the app restores after a sign-in of this user (LoginActivity.doAutoLogIn). */
     static MyCamuApplication signIn(SchoolServer server, String email) throws Exception {
         freshProcess();
@@ -132,6 +155,28 @@ final class StandInSession {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting", last);
+    }
+
+    /** The position of the main screen's drawer item with this identifier, or null when the drawer has none. */
+    static Integer drawerPosition(MainActivity main, int identifier) {
+        ListAdapter adapter = ((Drawer) ReflectionHelpers.getField(main, "result")).getListView().getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof IDrawerItem && !(item instanceof DividerDrawerItem) && ((IDrawerItem) item).getIdentifier() == identifier) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the main screen's drawer item with this identifier, as the user does. */
+    static void clickDrawer(MainActivity main, int identifier) {
+        Integer position = drawerPosition(main, identifier);
+        if (position == null) {
+            throw new AssertionError("no drawer item " + identifier);
+        }
+        ListView drawer = ((Drawer) ReflectionHelpers.getField(main, "result")).getListView();
+        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, drawer.getAdapter().getItemId(position));
     }
 
     /** Waits for the screen that the app starts next (other started intents, such as a permission request, are passed over). */

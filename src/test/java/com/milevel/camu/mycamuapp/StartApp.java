@@ -47,9 +47,7 @@ public class StartApp {
         results.layout(0, 0, 1080, 1920);
         results.findViewHolderForAdapterPosition(0).itemView.performClick();
         StandInSession.waitFor(() -> activity.findViewById(R.id.email_sign_in_button) != null);
-        ((EditText) activity.findViewById(R.id.txtUsername)).setText("asha@greenfield.test");
-        ((EditText) activity.findViewById(R.id.txtPassword)).setText("asha-pass");
-        activity.findViewById(R.id.email_sign_in_button).performClick();
+        StandInSession.signInOnScreen(activity, "asha@greenfield.test", "asha-pass");
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 StandInSession.nextScreen(activity, MainActivity.class)).setup().get();
         StandInSession.waitFor(() -> true);
