@@ -101,17 +101,6 @@ final class EnrollmentRoutes {
             data.add("desc", offering.get("desc"));
             return data;
         });
-        server.route("/api/getEnrldStuCnt", (body, rest) -> {
-            JsonObject offering = server.find("enrollOfferings", "SubjId", SchoolServer.str(body, "SubjId"));
-            if (offering == null) {
-                return SchoolServer.error(404, "No such subject");
-            }
-            String secId = SchoolServer.str(offering.getAsJsonArray("Schedls").get(0), "SecID");
-            JsonObject data = new JsonObject();
-            data.add("Cpcty", offering.get("Cpcty"));
-            data.addProperty("count", takenSeats(server, secId));
-            return data;
-        });
         server.route("/api/studentenrolment/checkConflict", (body, rest) -> {
             JsonArray unmet = new JsonArray();
             int met = 0;

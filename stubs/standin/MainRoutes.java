@@ -18,31 +18,7 @@ final class MainRoutes {
     static void register(SchoolServer server) {
         server.seed("seed-main.json");
         registerProfile(server);
-        // Unread counts of the requested menus for the student, from the "unread" records.
-        server.route("/api/viewstatus/get_unread_count", (body, rest) -> {
-            String student = SchoolServer.str(body, "StuID");
-            JsonArray menus = new JsonArray();
-            JsonElement asked = body.isJsonObject() ? body.getAsJsonObject().get("menus") : null;
-            if (asked != null && asked.isJsonArray()) {
-                for (JsonElement menu : asked.getAsJsonArray()) {
-                    String type = SchoolServer.str(menu, "type");
-                    int count = 0;
-                    for (JsonElement unread : server.records("unread")) {
-                        if (student.equals(SchoolServer.str(unread, "StuID")) && type.equals(SchoolServer.str(unread, "Type"))) {
-                            count += Integer.parseInt(SchoolServer.str(unread, "Count"));
-                        }
-                    }
-                    JsonObject entry = new JsonObject();
-                    entry.addProperty("Type", type);
-                    entry.addProperty("Count", String.valueOf(count));
-                    menus.add(entry);
-                }
-            }
-            JsonObject data = new JsonObject();
-            data.add("menus", menus);
-            return data;
-        });
-        // Switching student: remembered as the selected student; answers that student's menus.
+        // Switching student: remembered as the signed-in user's selected student; answers that student's menus.
         // A user's student list posted here (the app's updateLoginAPI) is stored as /api/login/update does.
         server.route("/api/mycamu-access-control/update-student-menus", (body, rest) -> {
             if (body.isJsonObject() && body.getAsJsonObject().has("Student")) {
@@ -54,6 +30,7 @@ final class MainRoutes {
             }
             JsonObject selection = new JsonObject();
             selection.addProperty("StuID", progression.get("StuID").getAsString());
+            selection.addProperty("UsrId", server.sessionUser());
             server.records("studentSelections").add(selection);
             return progression.get("Menus");
         });
@@ -125,13 +102,17 @@ final class MainRoutes {
             server.records("errorLogs").add(body.deepCopy());
             return "logged";
         });
-        // The ID card of the selected student (the last switch, else the first student), as a
-        // two-page PDF made from the student's progression.
+        // The ID card of the signed-in user's selected student (the user's last switch, else the
+        // user's first student), as a two-page PDF made from the student's progression.
         server.route("/api/get-stu-id-card", (body, rest) -> {
-            JsonArray selections = server.records("studentSelections");
-            JsonObject progression = selections.size() > 0
-                    ? server.find("progressions", "StuID", SchoolServer.str(selections.get(selections.size() - 1), "StuID"))
-                    : server.records("progressions").get(0).getAsJsonObject();
+            JsonObject user = server.find("users", "_id", server.sessionUser());
+            String student = user == null ? null : SchoolServer.str(user.getAsJsonArray("Student").get(0), "StuID");
+            for (JsonElement selection : server.records("studentSelections")) {
+                if (user != null && SchoolServer.str(user, "_id").equals(SchoolServer.str(selection, "UsrId"))) {
+                    student = SchoolServer.str(selection, "StuID");
+                }
+            }
+            JsonObject progression = server.find("progressions", "StuID", student);
             if (!"stud_id_card".equals(SchoolServer.str(body, "type")) || progression == null) {
                 return SchoolServer.error(400, "No card");
             }

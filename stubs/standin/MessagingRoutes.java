@@ -123,21 +123,48 @@ final class MessagingRoutes {
     // "viewStatus" (Type "2" for an announcement, "11" for a message) and marks it seen.
     private static void registerNotifications(SchoolServer server) {
         server.route("/api/Announcement/getbyDayerangeandInId", (body, rest) -> {
-            String date = SchoolServer.str(body, "date");
             String student = SchoolServer.str(body, "StuID");
-            JsonArray inIds = body.getAsJsonObject().getAsJsonArray("InIds");
             JsonArray found = new JsonArray();
-            for (JsonElement record : server.records("announcements")) {
-                if (!inIds.contains(record.getAsJsonObject().get("InId"))
-                        || SchoolServer.str(record, "FromDt").compareTo(date) > 0
-                        || SchoolServer.str(record, "ToDt").compareTo(date) < 0) {
-                    continue;
-                }
-                JsonObject announcement = record.getAsJsonObject().deepCopy();
+            for (JsonObject record : announcements(server, body.getAsJsonObject().getAsJsonArray("InIds"), SchoolServer.str(body, "date"))) {
+                JsonObject announcement = record.deepCopy();
                 announcement.addProperty("isView", viewed(server, student, "2", SchoolServer.str(record, "CmAnID")) ? "Y" : "N");
                 found.add(announcement);
             }
             return found;
+        });
+        // Unread counts of the asked menus for the student: "Message", the student's messages not
+        // yet read; "Notification", the institute's announcements of the asked range ("upcoming":
+        // those in effect from today on, as the Notifications tab lists them) not yet viewed.
+        server.route("/api/viewstatus/get_unread_count", (body, rest) -> {
+            String student = SchoolServer.str(body, "StuID");
+            JsonArray inIds = new JsonArray();
+            inIds.add(SchoolServer.str(body, "InId"));
+            JsonArray menus = new JsonArray();
+            JsonElement asked = body.isJsonObject() ? body.getAsJsonObject().get("menus") : null;
+            if (asked != null && asked.isJsonArray()) {
+                for (JsonElement menu : asked.getAsJsonArray()) {
+                    String type = SchoolServer.str(menu, "type");
+                    int count = 0;
+                    if ("Message".equals(type)) {
+                        for (JsonElement message : server.records("messages")) {
+                            JsonObject to = recipient(message.getAsJsonObject(), student);
+                            count += to != null && !"Y".equals(SchoolServer.str(to, "Read")) ? 1 : 0;
+                        }
+                    } else if ("Notification".equals(type)) {
+                        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                        for (JsonObject announcement : announcements(server, inIds, today)) {
+                            count += viewed(server, student, "2", SchoolServer.str(announcement, "CmAnID")) ? 0 : 1;
+                        }
+                    }
+                    JsonObject entry = new JsonObject();
+                    entry.addProperty("Type", type);
+                    entry.addProperty("Count", String.valueOf(count));
+                    menus.add(entry);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("menus", menus);
+            return data;
         });
         server.route("/AnnounceAttachment/get/", (body, rest) -> {
             byte[] file = fileById(server, rest);
@@ -151,6 +178,19 @@ final class MessagingRoutes {
             }
             return body;
         });
+    }
+
+    /** The announcements of these institutes in effect on the date. */
+    private static List<JsonObject> announcements(SchoolServer server, JsonArray inIds, String date) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement record : server.records("announcements")) {
+            if (inIds.contains(record.getAsJsonObject().get("InId"))
+                    && SchoolServer.str(record, "FromDt").compareTo(date) <= 0
+                    && SchoolServer.str(record, "ToDt").compareTo(date) >= 0) {
+                found.add(record.getAsJsonObject());
+            }
+        }
+        return found;
     }
 
     private static boolean viewed(SchoolServer server, String student, String type, String refId) {

@@ -102,9 +102,13 @@ public class SchoolServer {
         return rawBody;
     }
 
-    /** A new record id with the given prefix. */
+    /** A new record id with the given prefix, one that no record or file holds yet. */
     String newId(String prefix) {
-        return prefix + (nextId++);
+        String id;
+        do {
+            id = prefix + (nextId++);
+        } while (files.containsKey(id) || db.toString().contains("\"" + id + "\""));
+        return id;
     }
 
     /** Keeps a file and answers its id; /camu_attachment/get/{id} and /upload/{id} serve it back. */
@@ -144,6 +148,9 @@ public class SchoolServer {
         route("/api/centralreportstore/get_config", (body, rest) -> {
             JsonObject config = new JsonObject();
             config.addProperty("bucketName", "uploads");
+            config.addProperty("bucketRegion", "local");
+            config.addProperty("bucketRegionCode", "local-1");
+            config.addProperty("identityPoolId", "local:uploads");
             config.addProperty("url", url() + "/upload/");
             JsonObject data = new JsonObject();
             data.add("config", config);
@@ -334,6 +341,13 @@ public class SchoolServer {
             return new Reply(200, answer);
         });
         route("/api/studentprog/getStudProg", (body, rest) -> progressionsOf(body.getAsJsonArray()));
+        // The terms page that About, the payment dialog and registration link to.
+        route("/assets/terms-conditions.html", (body, rest) -> {
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            return ("<html><body><h3>Terms and Conditions</h3><p>The institute keeps the records you see in this app"
+                    + " and uses them only for your studies. Keep your password to yourself.</p></body></html>")
+                    .getBytes(StandardCharsets.UTF_8);
+        });
         route("/institute/getinstituteInfoDtls", (body, rest) ->
                 find("instituteInfo", "InId", str(body, "InId")));
     }
@@ -343,6 +357,11 @@ public class SchoolServer {
         synchronized (db) {
             sessions.clear();
         }
+    }
+
+    /** The user of the request's signed-in session, or null. */
+    String sessionUser() {
+        return sessions.get(cookie("sid"));
     }
 
     /** The value of a cookie of the request being served, or null. */

@@ -1,6 +1,7 @@
 package com.milevel.camu.mycamuapp;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,6 +67,11 @@ public class AccountTest {
         StandInSession.signInOnScreen(activity, "mala@greenfield.test", "mala-pass1!");
         StandInSession.waitFor(() -> MyCamuApplication.getInstance().getCurrentUser() != null);
         assertEquals("S2", MyCamuApplication.getInstance().getProgessionForCurrentStudent().getStuID());
+        // The new account's own session reads Kiran's records: the main screen shows the unread badge.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInSession.nextScreen(activity, MainActivity.class)).setup().get();
+        TextView messages = MainScreenTest.tab(main, 0).findViewById(R.id.countTextView);
+        StandInSession.waitFor(() -> messages.getVisibility() == View.VISIBLE);
+        assertEquals("1", messages.getText().toString());
     }
 
     @Test

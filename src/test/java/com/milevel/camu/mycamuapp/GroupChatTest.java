@@ -252,7 +252,15 @@ public class GroupChatTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         byte[] content = java.nio.file.Files.readAllBytes(picked.toPath());
-        chat.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // The upload config offers attaching and recording; attach picks an image.
+        View input = chat.findViewById(R.id.msgtype);
+        View attachButton = input.findViewById(R.id.imgAttach);
+        StandInSession.waitFor(() -> attachButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, input.findViewById(R.id.audio).getVisibility());
+        attachButton.performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         shown.pause().stop().destroy();
         GroupChatImageAttachActivity attach = Robolectric.buildActivity(GroupChatImageAttachActivity.class,
                 nextStarted(GroupChatImageAttachActivity.class.getName())).setup().get();

@@ -58,17 +58,29 @@ public class MainScreenTest {
         assertFalse(drawer.contains(0L));
         TextView messages = tab(activity, 0).findViewById(R.id.countTextView);
         StandInSession.waitFor(() -> messages.getVisibility() == View.VISIBLE);
-        assertEquals("3", messages.getText().toString());
-        assertEquals("2", ((TextView) tab(activity, 3).findViewById(R.id.countTextView)).getText().toString());
+        assertEquals("2", messages.getText().toString());
+        TextView notifications = tab(activity, 3).findViewById(R.id.countTextView);
+        assertEquals("2", notifications.getText().toString());
 
-        // A tab that read its messages asks for its own count again
-        JsonObject unread = server.records("unread").get(0).getAsJsonObject();
-        unread.addProperty("Count", "0");
+        // A tab whose messages were read, or announcement viewed, asks for its own count again
+        List<JsonObject> read = new ArrayList<>();
+        for (String id : new String[] {"M1", "M4"}) {
+            read.add(server.find("messages", "_id", id).getAsJsonArray("ToIds").get(0).getAsJsonObject());
+        }
+        JsonObject view = new JsonObject();
+        view.addProperty("StuID", "S1");
+        view.addProperty("Type", "2");
+        view.addProperty("RefId", "AN2");
         try {
+            read.forEach(to -> to.addProperty("Read", "Y"));
             MyCamuApplication.getInstance().getUnReadCount("Message");
             StandInSession.waitFor(() -> messages.getVisibility() == View.GONE);
+            server.records("viewStatus").add(view);
+            MyCamuApplication.getInstance().getUnReadCount("Notification");
+            StandInSession.waitFor(() -> "1".contentEquals(notifications.getText()));
         } finally {
-            unread.addProperty("Count", "3");
+            read.forEach(to -> to.addProperty("Read", "N"));
+            server.records("viewStatus").remove(view);
         }
     }
 

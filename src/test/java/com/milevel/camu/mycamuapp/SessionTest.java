@@ -50,12 +50,10 @@ public class SessionTest {
         }
     }
 
-    /** Signs in on the sign-in screen, so the server keeps a session, and opens the main screen. */
     private MainActivity signInAndOpenMain(String email, String password) throws Exception {
-        LoginActivity login = StandInSession.openSignIn();
+        MainActivity main = StandInSession.signInAndOpenMain(email, password);
         app = MyCamuApplication.getInstance();
-        StandInSession.signInOnScreen(login, email, password);
-        return Robolectric.buildActivity(MainActivity.class, StandInSession.nextScreen(login, MainActivity.class)).setup().get();
+        return main;
     }
 
     /** The app started again with its saved session, which reloads the progressions. */

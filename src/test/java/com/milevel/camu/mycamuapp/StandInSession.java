@@ -111,6 +111,13 @@ final class StandInSession {
         activity.findViewById(R.id.email_sign_in_button).performClick();
     }
 
+    /** Signs in on the sign-in screen, so the server keeps a session, and opens the main screen. */
+    static MainActivity signInAndOpenMain(String email, String password) throws Exception {
+        LoginActivity login = openSignIn();
+        signInOnScreen(login, email, password);
+        return Robolectric.buildActivity(MainActivity.class, nextScreen(login, MainActivity.class)).setup().get();
+    }
+
     /** The session the app restores after a sign-in of this user (LoginActivity.doAutoLogIn). */
     static MyCamuApplication signIn(SchoolServer server, String email) throws Exception {
         freshProcess();

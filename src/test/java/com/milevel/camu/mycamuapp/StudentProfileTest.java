@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.mikepenz.materialdrawer.accountswitcher.AccountHeader;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -22,8 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -57,6 +61,7 @@ public class StudentProfileTest {
         about.findViewById(R.id.txtTerms).performClick();
         Intent terms = shadowOf(about).getNextStartedActivity();
         assertEquals(server.url() + "/assets/terms-conditions.html", terms.getDataString());
+        assertEquals(200, ((HttpURLConnection) new URL(terms.getDataString()).openConnection()).getResponseCode());
         about.findViewById(R.id.txtPolicy).performClick();
         Dialog policy = ShadowDialog.getLatestDialog();
         assertTrue(policy.isShowing());
@@ -65,7 +70,11 @@ public class StudentProfileTest {
     @Test
     @Config(shadows = {StandInPdfRenderer.class, StandInPdfRenderer.Page.class})
     public void theIdCardIsFetchedAndPagedThrough() throws Exception {
-        MainActivity main = StandInSession.openMain(server, "asha@greenfield.test");
+        // On this device Ravi switched to Kiran before Asha signs in: her card is still her own.
+        AccountHeader header = ReflectionHelpers.getField(StandInSession.signInAndOpenMain("ravi@greenfield.test", "ravi-pass"), "headerResult");
+        header.setActiveProfile(header.getProfiles().get(1), true);
+        StandInSession.waitFor(() -> server.find("studentSelections", "StuID", "S2") != null);
+        MainActivity main = StandInSession.signInAndOpenMain("asha@greenfield.test", "asha-pass");
         StudentIDCardActivity card = Robolectric.buildActivity(StudentIDCardActivity.class, MainScreenTest.clickDrawer(main, 9)).setup().get();
         TextView page = card.findViewById(R.id.pageNumber);
 
