@@ -257,6 +257,18 @@ public class SchoolServer {
             }
             return data;
         });
+        // Microsoft Graph's /me (the app's mycamu.graphEndpoint setting points here): the Microsoft
+        // account of externalAccounts whose token the request carries.
+        route("/v1.0/me", (body, rest) -> {
+            String token = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", "");
+            JsonObject account = find("externalAccounts", "token", token);
+            if (account == null || !"ms".equals(str(account, "authSrc"))) {
+                return error(401, "Invalid token");
+            }
+            JsonObject me = new JsonObject();
+            me.addProperty("userPrincipalName", str(account, "Email"));
+            return new Reply(200, me);
+        });
         route("/external/auth/get_external_auth_config", (body, rest) -> {
             JsonObject provider = find("externalAuth", "authSrc", str(body, "authSrc"));
             if (provider == null) {

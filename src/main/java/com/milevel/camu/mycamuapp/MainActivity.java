@@ -1709,6 +1709,7 @@ public class MainActivity extends MyCamuBaseActivity {
                                             .withCheckable(true), 0);
                                 }
                                 setTabMenus();
+                                getUnReadCount();
                             }
                             // Input is enabled again only inside the OK branch, so a non-OK HTTP
                             // code leaves the screen dimmed and untouchable.
@@ -2835,8 +2836,8 @@ public class MainActivity extends MyCamuBaseActivity {
     }
 
     /**
-     * Runs the unread-count request on a background thread and stores the returned menu counts in
-     * menusList. The tab badges are then refreshed on the main thread. The result code is 100 on
+     * Runs the unread-count request on a background thread; on the main thread the returned menu
+     * counts go into menusList and the tab badges are refreshed. The result code is 100 on
      * success, -1 on a non-OK response or runtime error, -2 with no network and -3 on an
      * HttpRequest error.
      */
@@ -2844,6 +2845,7 @@ public class MainActivity extends MyCamuBaseActivity {
         MyCamuApplication myCamuApplication = MyCamuApplication.getInstance();
 
         GetUnReadRequest getUnReadRequest = new GetUnReadRequest();
+        List<MenuList> counts;
 
         @Override
         public Integer doInBackground(ArrayList<menuType>... menu) {
@@ -2890,10 +2892,10 @@ public class MainActivity extends MyCamuBaseActivity {
                     if (httpRequest.ok()) {
                         String responseString = httpRequest.body();
                         UnReadWrapper unReadWrapper = new Gson().fromJson(responseString, UnReadWrapper.class);
-                        // This replaces menusList with the server's list, and initPager and
-                        // updateMultipleTextView read it later. A missing output or data throws a
-                        // RuntimeException, which is caught below and returns -1.
-                        menusList = unReadWrapper.getOutput().getData().getMenus();
+                        // Kept by this task until onPostExecute puts it in menusList, so that a
+                        // later request's answer can't replace it first. A missing output or data
+                        // throws a RuntimeException, which is caught below and returns -1.
+                        counts = unReadWrapper.getOutput().getData().getMenus();
 
                         return 100;
                     } else {
@@ -2916,6 +2918,9 @@ public class MainActivity extends MyCamuBaseActivity {
         @Override
         public void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
+            if (counts != null) {
+                menusList = counts;
+            }
             //Phase II - Adding menu one by one count update
             if (gMenuType != null && menuCodeList != null && menuCodeList.size() > 0) {
                 // indexOf gives -1 when gMenuType is not a shown tab. In that case

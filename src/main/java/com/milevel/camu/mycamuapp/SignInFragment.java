@@ -953,7 +953,9 @@ public class SignInFragment extends Fragment {
         JsonObject object = new JsonObject();
         object.addProperty( "typ", "CRASH");
 
-        Call<JsonObject> call = apiService.CallUserAPI("Bearer " + authenticationResult.getAccessToken());
+        // The setting mycamu.graphEndpoint points Graph at another server; unset, Graph itself.
+        Call<JsonObject> call = apiService.CallUserAPI(System.getProperty("mycamu.graphEndpoint", Constants.MS_GRAPH_ROOT_ENDPOINT),
+                "Bearer " + authenticationResult.getAccessToken());
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

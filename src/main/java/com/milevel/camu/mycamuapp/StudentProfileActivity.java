@@ -145,13 +145,16 @@ public class StudentProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * The uploaded photo goes with the next profile update; the form opens so it can be sent.
+     * The uploaded photo goes with the next profile update; the form opens so it can be sent, and
+     * an open form keeps what the user typed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PhotoUploadedEvent event) {
         photoImgId = event.getPhotoImgID();
         Glide.with(this).load(constants.getURL_GET_IMAGE_ATTACHMENT() + photoImgId).into(imgProfile);
-        openEditForm();
+        if (editLayout.getVisibility() != View.VISIBLE) {
+            openEditForm();
+        }
     }
 
     /** Shows the update waiting for approval, or offers the edit when the institute allows one. */

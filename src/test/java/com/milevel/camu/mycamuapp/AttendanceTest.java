@@ -20,9 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +51,7 @@ public class AttendanceTest {
         MainActivity main = StandInSession.openMain(server, "asha@greenfield.test");
         AttendanceFragment tab = AcademicScreens.openTab(main, R.string.pager_title_attendance, AttendanceFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.attendanceLogsRecyclerList);
-        StandInSession.waitFor(() -> AcademicScreens.texts(list).contains("Period Attendance|(09:00)") && logRows(list) == 2);
+        StandInSession.waitFor(() -> AcademicScreens.texts(list).contains("Period Attendance|(09:00)") && logTypes(list).size() == 2);
 
         // The second subject (Optics) chosen in the header's spinner (once its first selection
         // has been announced; a rebound header is looked up again) shows its own log.
@@ -57,8 +61,17 @@ public class AttendanceTest {
             if ((int) ReflectionHelpers.getField(list.getAdapter(), "spinnerCheckCount") > 0 && subjects.getSelectedItemPosition() != 2) {
                 subjects.setSelection(2);
             }
-            return AcademicScreens.texts(list).contains("(11:00)") && logRows(list) == 1;
+            return AcademicScreens.texts(list).contains("(11:00)") && logTypes(list).size() == 1;
         });
+        // Day attendance (the first entry) lists the day absence in the same row view, with no time.
+        StandInSession.waitFor(() -> {
+            Spinner subjects = list.findViewById(R.id.subjectSpinner);
+            if (subjects.getSelectedItemPosition() != 0) {
+                subjects.setSelection(0);
+            }
+            return logTypes(list).equals(List.of("DayAtt"));
+        });
+        assertFalse(AcademicScreens.texts(list).contains("(11:00)"));
 
         tab.getView().findViewById(R.id.fabBtn).performClick();
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -81,13 +94,15 @@ public class AttendanceTest {
         }
     }
 
-    private static int logRows(RecyclerView list) {
-        int rows = 0;
+    private static List<String> logTypes(RecyclerView list) {
+        List<String> types = new ArrayList<>();
         if (list.getAdapter() != null) {
             for (Object item : ((AttendanceLogRecyclerAdapter) list.getAdapter()).recyclerItems) {
-                rows += item instanceof AttendanceLog ? 1 : 0;
+                if (item instanceof AttendanceLog) {
+                    types.add(((AttendanceLog) item).getAttType());
+                }
             }
         }
-        return rows;
+        return types;
     }
 }

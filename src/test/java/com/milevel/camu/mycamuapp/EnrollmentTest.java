@@ -27,14 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import standin.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Subject enrolment, reached from drawer item 6 as a signed-in student reaches it. */
@@ -243,9 +241,8 @@ public class EnrollmentTest {
         activity.onBackPressed();
         StandInSession.waitFor(() -> activity.findViewById(R.id.fab_menu) != null);
         chooseMenuItem(activity.findViewById(R.id.fab_menu), 0);
-        StandInSession.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().startsWith("loading offered course"));
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("\"SubNm\":\"Classical Mechanics\""));
+        StandInSession.waitFor(() -> ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildCount() == 1);
+        assertEquals("PHY201 - Classical Mechanics(4)", text(((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0), R.id.subjDtl));
     }
 
     @Test

@@ -125,6 +125,11 @@ public class MainScreenTest {
         assertEquals("S2", MyCamuApplication.getInstance().getProgessionForCurrentStudent().getStuID());
         assertTrue(drawerIds(activity).contains(11L));
         assertEquals(0L, (long) drawerIds(activity).get(0));
+        // The rebuilt tabs show Kiran's unread counts, also on a tab not opened yet.
+        StandInSession.waitFor(() -> {
+            TextView notifications = tab(activity, 3).findViewById(R.id.countTextView);
+            return notifications.getVisibility() == View.VISIBLE && "2".contentEquals(notifications.getText());
+        });
     }
 
     @Test

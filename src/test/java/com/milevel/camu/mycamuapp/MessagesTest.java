@@ -163,6 +163,11 @@ public class MessagesTest {
         JsonObject reply = message("M1").getAsJsonArray("Reply").get(0).getAsJsonObject();
         assertEquals("I will be there.", reply.get("Body").getAsString());
         assertEquals("S1", reply.get("FromId").getAsString());
+
+        // Opened again from the list, the thread shows the stored reply.
+        LinearLayout again = openThread(openList(), "Dr. Mehta").findViewById(R.id.replymsglist);
+        assertEquals(rows + 1, again.getChildCount());
+        assertEquals("I will be there.", ((TextView) again.getChildAt(rows).findViewById(R.id.SingleMessage)).getText().toString());
     }
 
     @Test

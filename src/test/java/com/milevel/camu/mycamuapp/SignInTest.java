@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.microsoft.identity.client.PublicClientApplication;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 
 import org.jboss.aerogear.android.authorization.AuthzModule;
@@ -83,6 +84,7 @@ public class SignInTest {
         refusedSignIn("ravi@greenfield.test", "wrong");
         assertSnackbarShows(activity.getString(R.string.login_attemps_fail) + "(2/3)");
         refusedSignIn("ravi@greenfield.test", "wrong");
+        assertSnackbarShows(activity.getString(R.string.login_attemps_fail) + "(1/3)");
         refusedSignIn("ravi@greenfield.test", "wrong");
         refusedSignIn("ravi@greenfield.test", "ravi-pass");
         assertSnackbarShows(activity.getString(R.string.acc_lock_due_to_multiple_time));
@@ -116,6 +118,16 @@ public class SignInTest {
         StandInSession.waitFor(() -> app.getCurrentUser() != null);
         assertEquals("U1", app.getCurrentUser().get_id());
         AuthzModule.setTestAccount(null);
+    }
+
+    @Test
+    public void aMicrosoftSignInAsksGraphForTheAccountAndOpensTheMainScreen() throws Exception {
+        PublicClientApplication.setTestAccount("asha@greenfield.test", "https://login.microsoftonline.com/common", "ms-token-asha");
+        activity.findViewById(R.id.microsoft_sign_btn).performClick();
+        StandInSession.waitFor(() -> app.getCurrentUser() != null);
+        assertEquals("U1", app.getCurrentUser().get_id());
+        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+        PublicClientApplication.setTestAccount(null, null, null);
     }
 
     @Test

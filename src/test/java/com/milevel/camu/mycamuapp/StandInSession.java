@@ -53,6 +53,7 @@ final class StandInSession {
     static SchoolServer startServer() throws Exception {
         SchoolServer server = SchoolServer.start();
         System.setProperty("mycamu.defaultDomain", server.url());
+        System.setProperty("mycamu.graphEndpoint", server.url() + "/v1.0/me");
         return server;
     }
 

@@ -102,16 +102,17 @@ public class StudentProfileTest {
         View changePhoto = profile.findViewById(R.id.btnChangePhoto);
         StandInSession.waitFor(() -> changePhoto.getVisibility() == View.VISIBLE);
 
+        // Fields edited first, then a new photo: the edits stay.
+        profile.findViewById(R.id.btnEditProfile).performClick();
+        ((EditText) profile.findViewById(R.id.edtMobile)).setText("0999 123 456");
         changePhoto.performClick();
         Intent pick = shadowOf(profile).getNextStartedActivity();
         new File(Environment.getExternalStorageDirectory(), "Pictures").mkdirs();
         Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         Spinner bloodGroup = profile.findViewById(R.id.spinnerBloodGroup);
-        StandInSession.waitFor(() -> bloodGroup.getAdapter() != null);
+        StandInSession.waitFor(() -> bloodGroup.getAdapter() != null && ReflectionHelpers.getField(profile, "photoImgId") != null);
         assertEquals(View.VISIBLE, profile.findViewById(R.id.editLayout).getVisibility());
-
-        ((EditText) profile.findViewById(R.id.edtMobile)).setText("0999 123 456");
         bloodGroup.setSelection(2);
         profile.findViewById(R.id.btnSaveProfile).performClick();
         View pendingMsg = profile.findViewById(R.id.txtPendingMsg);

@@ -233,11 +233,11 @@ public class AttendanceLogRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         }
 
         holderObj.txtAttendanceType.setText(attendanceType);
-        // Visibility is only ever set to VISIBLE here, so a recycled view can keep the time text
-        // of an earlier row when this row has no time.
         if (attendanceLog.getFrTime()!=null) {
             holderObj.txtTime.setVisibility(View.VISIBLE);
             holderObj.txtTime.setText("(" + attendanceLog.getFrTime() + ")");
+        } else {
+            holderObj.txtTime.setVisibility(View.GONE);
         }
         // Color is derived from the date string, so rows for the same date always get the same
         // circle color.

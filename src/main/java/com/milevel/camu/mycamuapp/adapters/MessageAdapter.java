@@ -284,6 +284,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             }
                             intent.putExtra("AudioCount", i);
                         }
+                        // The replies go as "count" with indexed "reply<i>" and "replytime<i>".
+                        if (msg.getReply() != null) {
+                            intent.putExtra("count", msg.getReply().size());
+                            for (int i = 0; i < msg.getReply().size(); i++) {
+                                intent.putExtra("reply" + i, msg.getReply().get(i).getBody());
+                                intent.putExtra("replytime" + i, msg.getReply().get(i).getCrAt());
+                            }
+                        }
                         if (msg.getToIds() != null) {
                             // Each recipient writes to the same ToId and read keys, so only the
                             // last recipient's values reach the activity.

@@ -35,12 +35,12 @@ public interface ApiService {
     Call<JsonObject> updateLoginAPI(@Body User user);
 
     /**
-     * An absolute URL overrides the base URL, so this call goes to Microsoft Graph; the token must
+     * The absolute URL given (Microsoft Graph's /me) overrides the base URL; the token must
      * include its scheme prefix.
      */
-    @GET("https://graph.microsoft.com/v1.0/me")
+    @GET
     @Headers("Content-Type: application/json")
-    Call<JsonObject> CallUserAPI(@Header("Authorization") String token);
+    Call<JsonObject> CallUserAPI(@Url String graphUrl, @Header("Authorization") String token);
 
     @Headers("Content-Type: application/json")
     @POST("/mobusr")

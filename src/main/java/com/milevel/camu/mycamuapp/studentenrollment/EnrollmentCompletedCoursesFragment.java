@@ -4,17 +4,24 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.milevel.camu.mycamuapp.Constants;
 import com.milevel.camu.mycamuapp.R;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.MyCamuService;
+import com.milevel.camu.mycamuapp.models.CompletedCourse;
+
+import java.util.List;
 
 /**
- * Fragment that asks the server for the completed courses of the current student and plan.
+ * Fragment that asks the server for the completed courses of the current student and plan, and
+ * lists them.
  */
 public class EnrollmentCompletedCoursesFragment extends Fragment {
 
@@ -45,10 +52,15 @@ public class EnrollmentCompletedCoursesFragment extends Fragment {
 
                 @Override
                 public void onSuccess(String result) {
-                    // Needs the fragment to still be attached; after detaching, getActivity() is
-                    // null and this throws.
-                    Toast.makeText(getActivity().getApplicationContext(), "loading offered course:::: "+result, Toast.LENGTH_LONG).show();
-
+                    // Lists output.data through the adapter's completed mode.
+                    try {
+                        List<CompletedCourse> courses = new Gson().fromJson(JsonParser.parseString(result).getAsJsonObject()
+                                .getAsJsonObject("output").get("data"), new TypeToken<List<CompletedCourse>>() {}.getType());
+                        RecyclerView list = getView().findViewById(R.id.recyclerView);
+                        list.setAdapter(new OfferedCoursesSubjectRecyclerAdapter(getContext(), null, true, courses));
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
 
                 @Override
