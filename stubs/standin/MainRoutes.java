@@ -18,7 +18,8 @@ final class MainRoutes {
     static void register(SchoolServer server) {
         server.seed("seed-main.json");
         registerProfile(server);
-        // Switching student: remembered as the signed-in user's selected student; answers that student's menus.
+        // Switching student: remembered as the signed-in user's selected student; answers that
+        // student's menus.
         // A user's student list posted here (the app's updateLoginAPI) is stored as /api/login/update does.
         server.route("/api/mycamu-access-control/update-student-menus", (body, rest) -> {
             if (body.isJsonObject() && body.getAsJsonObject().has("Student")) {

@@ -134,7 +134,7 @@ final class MessagingRoutes {
         });
         // Unread counts of the asked menus for the student: "Message", the student's messages not
         // yet read; "Notification", the institute's announcements of the asked range ("upcoming":
-        // those in effect from today on, as the Notifications tab lists them) not yet viewed.
+        // those in effect today, as the Notifications tab lists them) not yet viewed.
         server.route("/api/viewstatus/get_unread_count", (body, rest) -> {
             String student = SchoolServer.str(body, "StuID");
             JsonArray inIds = new JsonArray();
