@@ -266,9 +266,13 @@ final class AcademicRoutes {
         return null;
     }
 
-    /** The assignment with the student's submission merged in (not submitted when none). */
+    /**
+     * The assignment with the student's submission merged in (not submitted when none), and
+     * "isView" from the student's stored view of it (Type "1").
+     */
     private static JsonObject withStatus(SchoolServer server, JsonElement assignment, String stuId) {
         JsonObject merged = assignment.getAsJsonObject().deepCopy();
+        merged.addProperty("isView", MessagingRoutes.viewed(server, stuId, "1", SchoolServer.str(assignment, "CmAssID")) ? "Y" : "N");
         merged.addProperty("submitted", false);
         merged.addProperty("verified", false);
         merged.add("CmpltdAttach", new JsonArray());

@@ -134,7 +134,8 @@ final class MessagingRoutes {
         });
         // Unread counts of the asked menus for the student: "Message", the student's messages not
         // yet read; "Notification", the institute's announcements of the asked range ("upcoming":
-        // those in effect today, as the Notifications tab lists them) not yet viewed.
+        // those in effect today, as the Notifications tab lists them) not yet viewed; "Assgnmnt",
+        // the section's assignments not yet viewed (Type "1"); "Bill", the bills still to pay.
         server.route("/api/viewstatus/get_unread_count", (body, rest) -> {
             String student = SchoolServer.str(body, "StuID");
             JsonArray inIds = new JsonArray();
@@ -154,6 +155,16 @@ final class MessagingRoutes {
                         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                         for (JsonObject announcement : announcements(server, inIds, today)) {
                             count += viewed(server, student, "2", SchoolServer.str(announcement, "CmAnID")) ? 0 : 1;
+                        }
+                    } else if ("Assgnmnt".equals(type)) {
+                        for (JsonElement assignment : server.records("assignments")) {
+                            count += SchoolServer.str(assignment, "SecID").equals(SchoolServer.str(body, "SecID"))
+                                    && !viewed(server, student, "1", SchoolServer.str(assignment, "CmAssID")) ? 1 : 0;
+                        }
+                    } else if ("Bill".equals(type)) {
+                        for (JsonElement bill : server.records("bills")) {
+                            String status = SchoolServer.str(bill, "SchdStatus");
+                            count += student.equals(SchoolServer.str(bill, "StudID")) && ("U".equals(status) || "PS".equals(status)) ? 1 : 0;
                         }
                     }
                     JsonObject entry = new JsonObject();
@@ -193,7 +204,7 @@ final class MessagingRoutes {
         return found;
     }
 
-    private static boolean viewed(SchoolServer server, String student, String type, String refId) {
+    static boolean viewed(SchoolServer server, String student, String type, String refId) {
         for (JsonElement view : server.records("viewStatus")) {
             if (student.equals(SchoolServer.str(view, "StuID")) && type.equals(SchoolServer.str(view, "Type"))
                     && refId.equals(SchoolServer.str(view, "RefId"))) {

@@ -28,6 +28,7 @@ import com.milevel.camu.mycamuapp.events.AssignmentFilterEvent;
 import com.milevel.camu.mycamuapp.models.Assignment;
 import com.milevel.camu.mycamuapp.models.AssignmentRequest;
 import com.milevel.camu.mycamuapp.models.AssignmentSubj;
+import com.milevel.camu.mycamuapp.models.Menus;
 import com.milevel.camu.mycamuapp.models.Progression;
 import com.milevel.camu.mycamuapp.retrofitAPI.ApiClient;
 import com.milevel.camu.mycamuapp.retrofitAPI.ApiService;
@@ -303,6 +304,7 @@ public class AssignmentFragment extends Fragment implements SwipeRefreshLayout.O
                 }
                 List<Assignment> data = wrapper.getOutput().getData() != null ? wrapper.getOutput().getData() : new ArrayList<Assignment>();
                 showAssignments(data, wrapper.getOutput().getPageData(), loadMore, page);
+                myCamuApp.getUnReadCount(Menus.getAssignmentCode());
             }
 
             @Override

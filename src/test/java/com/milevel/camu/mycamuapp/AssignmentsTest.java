@@ -72,6 +72,9 @@ public class AssignmentsTest {
         RecyclerView list = fragment.getView().findViewById(R.id.assignmentRecyclerList);
         StandInSession.waitFor(() -> AcademicScreens.texts(list).contains("Problem set 3: friction"));
         assertTrue(AcademicScreens.textsOf(AcademicScreens.rowOf(list, "Problem set 3: friction")).contains("Not Submitted"));
+        assertEquals(View.VISIBLE, AcademicScreens.rowOf(list, "Problem set 3: friction").findViewById(R.id.leftside).getVisibility());
+        TextView badge = MainScreenTest.tab(main, 2).findViewById(R.id.countTextView);
+        StandInSession.waitFor(() -> "3".contentEquals(badge.getText()));
 
         AcademicScreens.rowOf(list, "Problem set 3: friction").performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -97,9 +100,14 @@ public class AssignmentsTest {
         String fileId = stored.getAsJsonArray("CmpltdAttach").get(0).getAsJsonObject().get("AttchID").getAsString();
         assertArrayEquals("worked answers".getBytes(), server.file(fileId));
 
+        // Opening it stored its view: that row alone loses its marks and the badge drops.
+        StandInSession.waitFor(() -> server.records("viewStatus").toString().contains("\"RefId\":\"AS1\""));
         fragment.onRefresh();
         StandInSession.waitFor(() -> AcademicScreens.texts(list).contains("Problem set 3: friction")
                 && !AcademicScreens.textsOf(AcademicScreens.rowOf(list, "Problem set 3: friction")).contains("Not Submitted"));
         assertTrue(AcademicScreens.textsOf(AcademicScreens.rowOf(list, "Problem set 3: friction")).contains("Submitted"));
+        assertEquals(View.GONE, AcademicScreens.rowOf(list, "Problem set 3: friction").findViewById(R.id.leftside).getVisibility());
+        assertEquals(View.VISIBLE, AcademicScreens.rowOf(list, "Lab report: refraction").findViewById(R.id.leftside).getVisibility());
+        StandInSession.waitFor(() -> "2".contentEquals(badge.getText()));
     }
 }

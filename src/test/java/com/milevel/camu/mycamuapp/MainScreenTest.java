@@ -57,10 +57,14 @@ public class MainScreenTest {
         assertFalse(drawer.contains(11L));
         assertFalse(drawer.contains(0L));
         TextView messages = tab(activity, 0).findViewById(R.id.countTextView);
-        StandInSession.waitFor(() -> messages.getVisibility() == View.VISIBLE);
-        assertEquals("2", messages.getText().toString());
         TextView notifications = tab(activity, 3).findViewById(R.id.countTextView);
+        // One answer sets every badge; the assignments tab, not yet loaded, has no count of its own:
+        // the assignments not yet viewed, and the one bill still to pay.
+        StandInSession.waitFor(() -> "3".contentEquals(((TextView) tab(activity, 2).findViewById(R.id.countTextView)).getText()));
+        assertEquals(View.VISIBLE, messages.getVisibility());
+        assertEquals("2", messages.getText().toString());
         assertEquals("2", notifications.getText().toString());
+        assertEquals("1", ((TextView) tab(activity, 8).findViewById(R.id.countTextView)).getText().toString());
 
         // A tab whose messages were read, or announcement viewed, asks for its own count again
         List<JsonObject> read = new ArrayList<>();
