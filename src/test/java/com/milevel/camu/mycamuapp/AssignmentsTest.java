@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,10 +49,13 @@ public class AssignmentsTest {
     @Test
     public void theSubjectFilterNarrowsTheList() throws Exception {
         MainActivity main = StandInSession.openMain(server, "asha@greenfield.test");
-        View tab = AcademicScreens.openTab(main, R.string.pager_title_assignment, AssignmentFragment.class).getView();
+        AssignmentFragment fragment = AcademicScreens.openTab(main, R.string.pager_title_assignment, AssignmentFragment.class);
+        View tab = fragment.getView();
         RecyclerView list = tab.findViewById(R.id.assignmentRecyclerList);
         StandInSession.waitFor(() -> AcademicScreens.texts(list).contains("Problem set 2: vectors"));
         assertTrue(AcademicScreens.texts(list).contains("Lab report: refraction"));
+        // The filter screen offers the subjects that the tab has loaded by then.
+        StandInSession.waitFor(() -> !((java.util.List<?>) ReflectionHelpers.getField(fragment, "subjectList")).isEmpty());
 
         tab.findViewById(R.id.fab).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();

@@ -96,6 +96,8 @@ public class ClearanceTest {
     @Test
     public void aStudentWithNoClearancesSeesTheEmptyMessage() throws Exception {
         ClearanceSystemFragment tab = openTab(server, "ravi@greenfield.test", 1, R.string.page_title_clearance_system, ClearanceSystemFragment.class);
+        // Kiran's one on-hold clearance is listed before the filter changes.
+        StandInSession.waitFor(() -> tab.mRecyclerView.getVisibility() == View.VISIBLE);
         tab.getView().findViewById(R.id.btn_cleared).performClick();
         StandInSession.waitFor(() -> !tab.mSwipeRefreshLayout.isRefreshing());
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.linearErrormsg).getVisibility());

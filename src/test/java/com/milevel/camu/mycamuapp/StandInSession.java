@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 import com.milevel.camu.mycamuapp.core.User;
 import com.milevel.camu.mycamuapp.models.Progression;
+import com.milevel.camu.mycamuapp.retrofitAPI.ApiClient;
 import com.milevel.camu.mycamuapp.studentenrollment.StudentEnrollmentHelper;
 import com.milevel.camu.mycamuapp.util.DownloadUtil;
 import com.milevel.camu.mycamuapp.util.LoginUtil;
@@ -35,7 +37,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import standin.SchoolServer;
 import sun.misc.Unsafe;
 
@@ -163,6 +168,20 @@ final class StandInSession {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting", last);
+    }
+
+    /**
+     * Waits until the app has no request in flight (Retrofit calls and AsyncTasks) and the main
+     * thread has handled every answer, so that what one user's screens still ask can't land in
+     * the next user's session.
+     */
+    static void waitForRequests() throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> {
+            Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+            return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && calls.runningCallsCount() == 0
+                    && calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** The position of the main screen's drawer item with this identifier, or null when the drawer has none. */

@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import standin.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,10 +71,17 @@ public class StudentProfileTest {
     @Test
     @Config(shadows = {StandInPdfRenderer.class, StandInPdfRenderer.Page.class})
     public void theIdCardIsFetchedAndPagedThrough() throws Exception {
-        // On this device Ravi switched to Kiran before Asha signs in: her card is still her own.
-        AccountHeader header = ReflectionHelpers.getField(StandInSession.signInAndOpenMain("ravi@greenfield.test", "ravi-pass"), "headerResult");
+        // On this device Ravi switched to Kiran and signed out before Asha signs in: her card is
+        // still her own.
+        MainActivity ravi = StandInSession.signInAndOpenMain("ravi@greenfield.test", "ravi-pass");
+        AccountHeader header = ReflectionHelpers.getField(ravi, "headerResult");
         header.setActiveProfile(header.getProfiles().get(1), true);
-        StandInSession.waitFor(() -> server.find("studentSelections", "StuID", "S2") != null);
+        TextView banner = ravi.findViewById(R.id.txtBannerStudName);
+        StandInSession.waitFor(() -> "Kiran Rao".contentEquals(banner.getText()));
+        assertNotNull(server.find("studentSelections", "StuID", "S2"));
+        StandInSession.clickDrawer(ravi, -1);
+        StandInSession.nextScreen(ravi, LoginActivity.class);
+        StandInSession.waitForRequests();
         MainActivity main = StandInSession.signInAndOpenMain("asha@greenfield.test", "asha-pass");
         StudentIDCardActivity card = Robolectric.buildActivity(StudentIDCardActivity.class, MainScreenTest.clickDrawer(main, 9)).setup().get();
         TextView page = card.findViewById(R.id.pageNumber);
@@ -89,7 +97,7 @@ public class StudentProfileTest {
 
         shadowOf(card.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO);
         card.findViewById(R.id.downloadImageView).performClick();
-        StandInSession.waitFor(() -> "Downloaded successfully".equals(ShadowToast.getTextOfLatestToast()));
+        StandInSession.waitFor(() -> ShadowToast.showedToast("Downloaded successfully"));
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "IDCard.pdf").length() > 100);
     }
 
