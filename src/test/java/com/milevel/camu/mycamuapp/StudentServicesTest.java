@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.SchoolServer;
 
@@ -58,10 +60,13 @@ public class StudentServicesTest {
         MainActivity main = StandInSession.openMain(server, "asha@greenfield.test");
         StudentServiceFragment tab = openTab(main, R.string.page_title_student_service, StudentServiceFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.studentServiceRecyclerView);
-        StandInSession.waitFor(() -> list.getAdapter().getItemCount() >= 2 && ShadowDialog.getLatestDialog() != null);
-
         // The completed request that waits for feedback is offered the feedback dialog.
-        Dialog feedBack = ShadowDialog.getLatestDialog();
+        List<Dialog> feedBacks = new ArrayList<>();
+        StandInSession.waitFor(() -> {
+            ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.findViewById(R.id.txtFeedBackSrvcNo) != null).forEach(feedBacks::add);
+            return list.getAdapter().getItemCount() >= 2 && !feedBacks.isEmpty();
+        });
+        Dialog feedBack = feedBacks.get(0);
         assertEquals("#1001", ((TextView) feedBack.findViewById(R.id.txtFeedBackSrvcNo)).getText().toString());
         feedBack.findViewById(R.id.btnGood).performClick();
         feedBack.findViewById(R.id.btnSendFeedBack).performClick();
