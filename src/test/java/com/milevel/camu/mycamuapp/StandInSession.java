@@ -72,9 +72,11 @@ final class StandInSession {
     /**
      * Robolectric makes a new Application for each test in one JVM, while the app keeps its
      * process's Application, screens and event bus in static fields: point them at this test's, as
-     * a new process would have them.
+     * a new process would have them. What the screens before still ask is answered first, as in
+     * the process that asked it.
      */
     static void freshProcess() throws Exception {
+        waitForRequests();
         MyCamuApplication app = MyCamuApplication.getInstance();
         setStatic(LoginUtil.class, "appContext", app);
         setStatic(LoginUtil.class, "pref", app.getSessionSharedPreferences());

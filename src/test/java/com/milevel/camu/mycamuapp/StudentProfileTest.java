@@ -81,7 +81,6 @@ public class StudentProfileTest {
         assertNotNull(server.find("studentSelections", "StuID", "S2"));
         StandInSession.clickDrawer(ravi, -1);
         StandInSession.nextScreen(ravi, LoginActivity.class);
-        StandInSession.waitForRequests();
         MainActivity main = StandInSession.signInAndOpenMain("asha@greenfield.test", "asha-pass");
         StudentIDCardActivity card = Robolectric.buildActivity(StudentIDCardActivity.class, MainScreenTest.clickDrawer(main, 9)).setup().get();
         TextView page = card.findViewById(R.id.pageNumber);

@@ -88,6 +88,7 @@ public class StudentServicesTest {
     @Test
     public void aRequestThatNeedsMoreInformationIsReSubmitted() throws Exception {
         // A tapped "Service" push starts the app with the request's id; signing in opens its details.
+        StandInSession.freshProcess();
         MyCamuApplication.getInstance().setVisitedInIdInPref("IN1");
         Intent push = new Intent(MyCamuApplication.getInstance(), LoginActivity.class)
                 .putExtra("pageToGo", Constants.NOTIFY_SERVICE).putExtra("serviceId", "SR2");
