@@ -169,6 +169,8 @@ public class EnrollmentTest {
         StandInSession.waitFor(() -> activity.findViewById(R.id.enrollSubjList) != null);
         RecyclerView core = activity.findViewById(R.id.enrollSubjList);
         StandInSession.waitFor(() -> core.getAdapter() != null && core.getAdapter().getItemCount() == 3);
+        // The category choice and the list screen's return each fetch the list: both answers are in.
+        StandInSession.waitForRequests();
         assertEquals("Showing only - Physics Core | To be earned 16 credits", text(activity.findViewById(R.id.selectedGroup), R.id.selectedCategoryChip));
         assertEquals("Enroll", text(row(core, "PHY302"), R.id.lblClickAction));
 

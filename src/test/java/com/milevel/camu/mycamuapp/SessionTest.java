@@ -65,6 +65,7 @@ public class SessionTest {
     @Test
     public void anExpiredSessionSignsInAgainWithTheSavedCredentials() throws Exception {
         signInAndOpenMain("asha@greenfield.test", "asha-pass");
+        StandInSession.waitForRequests();
         SilentLogins silentLogins = new SilentLogins();
         EventBus.getDefault().register(silentLogins);
         server.endSessions();
@@ -78,14 +79,14 @@ public class SessionTest {
     @Test
     public void aStudentTheSchoolWithdrewLogsOutWithTheNotAuthorisedMessage() throws Exception {
         MainActivity main = signInAndOpenMain("ravi@greenfield.test", "ravi-pass");
+        StandInSession.waitForRequests();
         JsonArray students = server.find("users", "_id", "U2").getAsJsonArray("Student");
         students.remove(1);
 
         AccountHeader header = ReflectionHelpers.getField(main, "headerResult");
         header.setActiveProfile(header.getProfiles().get(1), true);
         StandInSession.nextScreen(main, LoginActivity.class);
-        assertEquals(main.getString(R.string.you_are_not_authorized_to_access_this_resource_please_login_again),
-                ShadowToast.getTextOfLatestToast());
+        StandInSession.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.you_are_not_authorized_to_access_this_resource_please_login_again)));
         assertNull(app.getCurrentUser());
     }
 
@@ -93,6 +94,7 @@ public class SessionTest {
     public void logOutEndsTheSessionAndReturnsToSignIn() throws Exception {
         MainActivity main = signInAndOpenMain("asha@greenfield.test", "asha-pass");
         StandInSession.waitFor(() -> server.find("mobileUsers", "UsrId", "U1") != null);
+        StandInSession.waitForRequests();
 
         StandInSession.clickDrawer(main, -1);
         StandInSession.nextScreen(main, LoginActivity.class);
