@@ -109,6 +109,8 @@ final class StandInSession {
         MyCamuApplication.getInstance().setVisitedInIdInPref("IN1");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.email_sign_in_button) != null);
+        // The screen has settled: its sign-in form is the last one put up and its answers are in.
+        waitForRequests();
         return activity;
     }
 
