@@ -85,6 +85,7 @@ public class AssignmentsTest {
         AssignmentDetailActivity detail = Robolectric.buildActivity(AssignmentDetailActivity.class, open).setup().get();
         TextView status = detail.findViewById(R.id.txtStatus);
         StandInSession.waitFor(() -> "Not Submitted".contentEquals(status.getText()));
+        StandInSession.waitForUploadConfig(detail);
 
         // The student attaches a file: "Choose File" in the chooser, then the picked file uploads.
         File answer = new File(RuntimeEnvironment.getApplication().getCacheDir(), "friction.pdf");

@@ -124,6 +124,7 @@ public class ClearanceTest {
 
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.pdf");
         Files.write(file.toPath(), "%PDF-1.4 returned".getBytes());
+        StandInSession.waitForUploadConfig(details);
         details.findViewById(R.id.imgAttach).performClick();
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(null, 1, 1);

@@ -22,6 +22,7 @@ import com.milevel.camu.mycamuapp.core.User;
 import com.milevel.camu.mycamuapp.models.Progression;
 import com.milevel.camu.mycamuapp.retrofitAPI.ApiClient;
 import com.milevel.camu.mycamuapp.studentenrollment.StudentEnrollmentHelper;
+import com.milevel.camu.mycamuapp.util.AWSFileServices;
 import com.milevel.camu.mycamuapp.util.DownloadUtil;
 import com.milevel.camu.mycamuapp.util.LoginUtil;
 import com.milevel.camu.mycamuapp.util.NetworkUtil;
@@ -186,6 +187,11 @@ final class StandInSession {
             return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && calls.runningCallsCount() == 0
                     && calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
         });
+    }
+
+    /** Waits until the screen's upload settings have come, as they have before a user picks a file. */
+    static void waitForUploadConfig(Activity screen) throws Exception {
+        waitFor(() -> ((AWSFileServices) ReflectionHelpers.getField(screen, "awsFileServices")).getConfig() != null);
     }
 
     /** The position of the main screen's drawer item with this identifier, or null when the drawer has none. */

@@ -118,6 +118,7 @@ public class StudentServicesTest {
     public void aNewRequestIsRaisedWithAnAttachment() throws Exception {
         StandInSession.signIn(server, "asha@greenfield.test");
         CreateStudentServiceActivity form = openForm("SD1");
+        StandInSession.waitForUploadConfig(form);
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_AUDIO);
         form.findViewById(R.id.txtUploadPhoto).performClick();
