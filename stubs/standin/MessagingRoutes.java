@@ -163,8 +163,7 @@ final class MessagingRoutes {
                         }
                     } else if ("Bill".equals(type)) {
                         for (JsonElement bill : server.records("bills")) {
-                            String status = SchoolServer.str(bill, "SchdStatus");
-                            count += student.equals(SchoolServer.str(bill, "StudID")) && ("U".equals(status) || "PS".equals(status)) ? 1 : 0;
+                            count += student.equals(SchoolServer.str(bill, "StudID")) && ServiceRoutes.toPay(bill) ? 1 : 0;
                         }
                     }
                     JsonObject entry = new JsonObject();

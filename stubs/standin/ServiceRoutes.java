@@ -82,11 +82,10 @@ final class ServiceRoutes {
             JsonArray overdue = new JsonArray();
             String today = now();
             for (JsonElement bill : filter(server.records("bills"), "StudID", SchoolServer.str(body, "stuId"))) {
-                String status = SchoolServer.str(bill, "SchdStatus");
-                if (("U".equals(status) || "PS".equals(status)) && SchoolServer.str(bill, "DueDate").compareTo(today) < 0) {
+                if (toPay(bill) && SchoolServer.str(bill, "DueDate").compareTo(today) < 0) {
                     JsonObject item = new JsonObject();
                     item.addProperty("DueDate", SchoolServer.str(bill, "DueDate"));
-                    item.addProperty("SchdStatus", status);
+                    item.addProperty("SchdStatus", SchoolServer.str(bill, "SchdStatus"));
                     overdue.add(item);
                 }
             }
@@ -247,6 +246,12 @@ final class ServiceRoutes {
             }
         }
         return found;
+    }
+
+    /** A bill still to pay: unpaid ("U") or partly settled ("PS"). */
+    static boolean toPay(JsonElement bill) {
+        String status = SchoolServer.str(bill, "SchdStatus");
+        return "U".equals(status) || "PS".equals(status);
     }
 
     private static JsonArray filter(JsonArray records, String key, String value) {
