@@ -106,7 +106,7 @@ public class AssignmentsTest {
         assertArrayEquals("worked answers".getBytes(), server.file(fileId));
 
         // Opening it stored its view: that row alone loses its marks and the badge drops.
-        StandInSession.waitFor(() -> server.records("viewStatus").toString().contains("\"RefId\":\"AS1\""));
+        StandInSession.waitFor(() -> server.find("viewStatus", "RefId", "AS1") != null);
         fragment.onRefresh();
         StandInSession.waitFor(() -> AcademicScreens.texts(list).contains("Problem set 3: friction")
                 && !AcademicScreens.textsOf(AcademicScreens.rowOf(list, "Problem set 3: friction")).contains("Not Submitted"));

@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.SchoolServer;
 
@@ -61,12 +59,13 @@ public class StudentServicesTest {
         StudentServiceFragment tab = openTab(main, R.string.page_title_student_service, StudentServiceFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.studentServiceRecyclerView);
         // The completed request that waits for feedback is offered the feedback dialog.
-        List<Dialog> feedBacks = new ArrayList<>();
+        Dialog[] shown = new Dialog[1];
         StandInSession.waitFor(() -> {
-            ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.findViewById(R.id.txtFeedBackSrvcNo) != null).forEach(feedBacks::add);
-            return list.getAdapter().getItemCount() >= 2 && !feedBacks.isEmpty();
+            shown[0] = ShadowDialog.getShownDialogs().stream()
+                    .filter(dialog -> dialog.findViewById(R.id.txtFeedBackSrvcNo) != null).findFirst().orElse(null);
+            return list.getAdapter().getItemCount() >= 2 && shown[0] != null;
         });
-        Dialog feedBack = feedBacks.get(0);
+        Dialog feedBack = shown[0];
         assertEquals("#1001", ((TextView) feedBack.findViewById(R.id.txtFeedBackSrvcNo)).getText().toString());
         feedBack.findViewById(R.id.btnGood).performClick();
         feedBack.findViewById(R.id.btnSendFeedBack).performClick();
