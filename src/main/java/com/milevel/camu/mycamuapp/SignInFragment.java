@@ -101,6 +101,8 @@ public class SignInFragment extends Fragment {
     public final static int G_SIGN_IN = 100;
 
     private LoginAttemptError loginAttemptError;
+    /** The message shown last: the Snackbar manager holds one that waits for the message before it only weakly. */
+    private Snackbar snackbar;
     private Button googleSignBtn;
 
     /**Microsoft login code start here**/
@@ -767,7 +769,7 @@ public class SignInFragment extends Fragment {
 
     public void showSnackMessage(String message, String actionName){
         if(isAdded()) {
-            Snackbar snackbar = Snackbar
+            snackbar = Snackbar
                     .make(rootLayout, message, Snackbar.LENGTH_LONG)
                     .setAction(actionName, new View.OnClickListener() {
                         @Override

@@ -2,6 +2,7 @@ package com.milevel.camu.mycamuapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.SchoolServer;
@@ -48,9 +50,24 @@ public class SignInTest {
         app = MyCamuApplication.getInstance();
     }
 
+    /**
+     * Signs in and runs the main thread's tasks one at a time until the refusal is in. A message
+     * shown while an earlier one is up waits for it to leave, and the collector runs then, as it
+     * may at any time on a device.
+     */
     private void refusedSignIn(String email, String password) throws Exception {
         StandInSession.signInOnScreen(activity, email, password);
-        StandInSession.waitFor(() -> activity.findViewById(R.id.txtPassword).isEnabled());
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 30000;
+        while (!activity.findViewById(R.id.txtPassword).isEnabled() && System.currentTimeMillis() < end) {
+            if (main.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertTrue(activity.findViewById(R.id.txtPassword).isEnabled());
+        System.gc();
     }
 
     private void assertSnackbarShows(String message) throws Exception {

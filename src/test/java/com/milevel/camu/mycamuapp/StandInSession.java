@@ -87,6 +87,8 @@ final class StandInSession {
         setStatic(SignInFragment.class, "instance", null);
         setStatic(MainActivity.class, "instance", null);
         setStatic(EventBus.class, "defaultInstance", null);
+        // No snackbar of the screens before is up, so none queues the next screen's first one.
+        setStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         // The user has allowed notifications, so the main screen asks for no permission.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         // Messages stay up as long as accessibility settings ask, so that a test can read them.
