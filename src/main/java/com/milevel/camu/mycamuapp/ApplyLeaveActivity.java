@@ -842,9 +842,9 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
 
         @Override
         public Integer doInBackground(Object... params) {
-            // The result codes are -1 for an error message from the server, 0 for no internet, and
-            // 1 for every other outcome. That includes a non-OK HTTP status and any exception
-            // caught below, and onPostExecute finishes the activity for all of them.
+            // The result codes are -1 for an error message from the server, 0 for no internet, a
+            // non-OK HTTP status, a response without output or any exception caught below, and
+            // 1 for every other outcome, for which onPostExecute finishes the activity.
             Integer successcode = 1;
             if (NetworkUtil.isInternetAvailable()) {
                 try {
@@ -853,12 +853,15 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
                     String param2 = applyLeaveQuery();
                     HttpRequest request = HttpRequest.post(constants.getPOST_APPLY_LEAVE_URL()).header("token", "YOUR_API_TOKEN").contentType("application/json").send(param2);
                     if (!request.ok()) {
-                        return successcode;
+                        return 0;
                     }
 
                     String stringResponse = request.body();
 
                     GetAddLeaveWrapper getAddLeaveWrapper = new Gson().fromJson(stringResponse, GetAddLeaveWrapper.class);
+                    if (getAddLeaveWrapper == null || getAddLeaveWrapper.getOutput() == null) {
+                        return 0;
+                    }
                     // The server reports a refusal as output.errors.message. A non-empty message
                     // is kept in errorMsg and -1 is returned, so onPostExecute shows it inside
                     // apply_error_msg. A message that is null or empty is not treated as an error,
@@ -881,7 +884,7 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return successcode;
+                    return 0;
                 }
                 return successcode;
             } else {
@@ -894,7 +897,7 @@ public class ApplyLeaveActivity extends AppCompatActivity implements View.OnClic
             super.onPostExecute(result);
             saveLeaveBtn.setClickable(true);
             // The branch order follows the doInBackground codes. Negative means a server error,
-            // zero means offline, and a positive result always ends by closing the form.
+            // zero means offline or a failed request, and a positive result always ends by closing the form.
             if (result < 0) {
                 Toast.makeText(getApplicationContext(), String.format(getResources().getString(R.string.apply_error_msg), errorMsg), Toast.LENGTH_SHORT).show();
             } else if (result == 0) {
