@@ -100,6 +100,7 @@ public class AssignmentDetailActivity extends MyCamuBaseActivity implements Atta
     private boolean shouldViewDownloadedFile;
     private boolean isStudentUploadFile;
     private int attachmentPosition;
+    private View pendingClickView;
     private ImageView imgUploadPhoto;
     private TextView txtUploadPhoto;
     private Button btnMarkAsCmpltd;
@@ -559,6 +560,7 @@ public class AssignmentDetailActivity extends MyCamuBaseActivity implements Atta
         } else {
             // Only one permission dialog is opened per click; the second is asked for on a later
             // click.
+            pendingClickView = view;
             if (!requester.hasPermission()){
                 requester.openGetPermissiondialog();
             } else if (!requester2.hasPermission()){
@@ -567,10 +569,6 @@ public class AssignmentDetailActivity extends MyCamuBaseActivity implements Atta
         }
     }
 
-    /**
-     * The flags are kept in fields so onRequestPermissionsResult can rerun the same download after
-     * a grant.
-     */
     private void intiFileDownloadAndView(boolean shouldViewDownloadedFile, boolean isStudentUploadFile) {
         this.shouldViewDownloadedFile = shouldViewDownloadedFile;
         this.isStudentUploadFile = isStudentUploadFile;
@@ -937,10 +935,14 @@ public class AssignmentDetailActivity extends MyCamuBaseActivity implements Atta
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request code 123 is the one this handler accepts; on a grant the last requested download
-        // is rerun with the stored flags.
+        // Request code 123 is the one this handler accepts; on a grant the click that asked for
+        // the permission is handled again for the same row.
         if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            intiFileDownloadAndView(shouldViewDownloadedFile, isStudentUploadFile);
+            if (pendingClickView != null) {
+                View clickedView = pendingClickView;
+                pendingClickView = null;
+                onItemClick(clickedView, attachmentPosition);
+            }
         }
     }
 }
