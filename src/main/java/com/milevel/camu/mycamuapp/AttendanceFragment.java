@@ -82,6 +82,7 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
 	List<String> newAttendanceTypeStringList;
     String attendanceLogPostQuery;
     List<AttendanceLog> attendanceLogList = new ArrayList<>();
+    AbsenceLogTask currentLogTask;
 
 	/**
 	 * Both helpers do nothing once the fragment is detached, because getResources() and the
@@ -206,6 +207,7 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
             Gson gson = new Gson();
             attendanceLogPostQuery = gson.toJson(attendanceRequestData, AttendanceLogRequest.class);
 
+            currentLogTask = task;
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else{
             showError();
@@ -519,6 +521,9 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
 
     public class AbsenceLogTask extends AsyncTask<String, Integer, Integer> {
 
+        private String postQuery;
+        private List<AttendanceLog> logList;
+
         /**
          * executeOnExecutor() runs onPreExecute synchronously on the calling thread. On the first
          * showData() pass, setAttendanceTypeText() starts this task before the adapter exists, so
@@ -529,6 +534,7 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
             // Resets the list so logs from the previous selection never get appended to the new
             // result.
             attendanceLogList = new ArrayList<>();
+            postQuery = attendanceLogPostQuery;
             if(attendanceLogRecyclerAdapter!=null)
                 removeAllLogItemFromRecyclerView();
             mProgressBar.setVisibility(View.VISIBLE);
@@ -551,7 +557,7 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
                     HttpRequest request = HttpRequest.post(constants.getPOST_ABSENCE_LOG_URL())
                             .header("token", "YOUR_API_TOKEN")
                             .contentType("application/json")
-                            .send(attendanceLogPostQuery);
+                            .send(postQuery);
 
                     if (request.ok()) {
 
@@ -563,7 +569,7 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
                             if(wrapper.getOutput() != null) {
 
                                 if((wrapper.getOutput().getData() != null)) {
-                                    attendanceLogList = wrapper.getOutput().getData();
+                                    logList = wrapper.getOutput().getData();
                                     response = task_succ;
                                 }else
                                     response = data_err;
@@ -595,6 +601,9 @@ public class AttendanceFragment extends Fragment implements SwipeRefreshLayout.O
         @Override
         protected void onPostExecute(Integer response) {
 
+            if (this != currentLogTask)
+                return;
+            attendanceLogList = logList;
             mProgressBar.setVisibility(View.GONE);
 
             // Only task_succ (100) counts as success. data_err (0), a non-OK response (-1) and the
