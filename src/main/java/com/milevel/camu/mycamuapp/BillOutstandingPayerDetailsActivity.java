@@ -176,6 +176,7 @@ public class BillOutstandingPayerDetailsActivity extends MyCamuBaseActivity {
 			mRecyclerView.setFocusable(true);
 		}
 		else{
+			mRootLayout 	= (CoordinatorLayout) findViewById(R.id.rootLayout);
 			showError();
 		}
 
