@@ -277,14 +277,16 @@ public class BookAppointmentActivity extends MyCamuBaseActivity implements View.
             // Values are set one by one so user input cannot alter the JSON structure
             JSONObject query = new JSONObject();
             query.put("InId", String.valueOf(user.getInId()));
-            // Dereferences progression, so this path needs a progression. getStaffSearchUrl can
-            // still pick a URL when progression is null.
-            query.put("PrID", String.valueOf(progression.getPrID()));
-            query.put("DeptID", String.valueOf(progression.getDeptID()));
-            query.put("CrID", String.valueOf(progression.getCrID()));
-            query.put("SemID", String.valueOf(progression.getSemID()));
-            query.put("SecID", String.valueOf(progression.getSecID()));
-            query.put("AcYr", String.valueOf(progression.getAcYr()));
+            // Progression fields are sent only when there is a progression, as getStaffSearchUrl
+            // also picks a URL when progression is null.
+            if (progression != null) {
+                query.put("PrID", String.valueOf(progression.getPrID()));
+                query.put("DeptID", String.valueOf(progression.getDeptID()));
+                query.put("CrID", String.valueOf(progression.getCrID()));
+                query.put("SemID", String.valueOf(progression.getSemID()));
+                query.put("SecID", String.valueOf(progression.getSecID()));
+                query.put("AcYr", String.valueOf(progression.getAcYr()));
+            }
             query.put("name", String.valueOf(edtStffNm.getText()));
             return query.toString();
         } catch (JSONException e) {
@@ -331,7 +333,7 @@ public class BookAppointmentActivity extends MyCamuBaseActivity implements View.
             int year = cldr.get(Calendar.YEAR);
             // Values are set one by one so user input cannot alter the JSON structure
             JSONObject query = new JSONObject();
-            query.put("InId", String.valueOf(progression.getInId()));
+            query.put("InId", String.valueOf(user.getInId()));
             query.put("name", String.valueOf(edtStffNm.getText()));
             query.put("month", String.valueOf(month));
             query.put("year", String.valueOf(year));
@@ -362,11 +364,10 @@ public class BookAppointmentActivity extends MyCamuBaseActivity implements View.
                 startActivityForResult(gallery, 100);
             }break;
             case R.id.srchStff: getStaffs(); break;
-            // The booking task is started before finish(). Its dialogs and follow-up activity use
-            // this activity's context.
+            // The booking task closes this screen itself once the request succeeds. Its dialogs
+            // and follow-up activity use this activity's context.
             case R.id.bookApnt: if (isAppntValid()) {
                     new RequestAppnt().execute();
-                    finish();
                  } else {
                     Toast.makeText(this, "Please fill all the mandatory fields......", Toast.LENGTH_SHORT).show();
                  }
@@ -826,6 +827,8 @@ public class BookAppointmentActivity extends MyCamuBaseActivity implements View.
             // A fresh list is made on the UI thread before doInBackground fills it, so the dates
             // from an earlier month are never kept.
             appntDateList = new ArrayList<>();
+            selectedDate = null;
+            selectedSlot = null;
             dateRecyclerAdapter.clearItemList();
             dateScrollLayout.setVisibility(View.GONE);
             dateLayout.setVisibility(View.GONE);
@@ -921,9 +924,10 @@ public class BookAppointmentActivity extends MyCamuBaseActivity implements View.
         public void onPostExecute(Integer integer) {
             super.onPostExecute(integer);
             if (integer == 1) {
-                // Assumes output.data is present. Unlike the staff and configuration tasks, it has
-                // no null check.
-                slotsRecyclerAdapter.addItemList(slotsWrapper.getOutput().getData());
+                // Each level of output.data may be missing, for example on a day without slots.
+                if (slotsWrapper != null && slotsWrapper.getOutput() != null && slotsWrapper.getOutput().getData() != null) {
+                    slotsRecyclerAdapter.addItemList(slotsWrapper.getOutput().getData());
+                }
                 slotRecycler.setAdapter(slotsRecyclerAdapter);
             }
             progressDialog.dismiss();
