@@ -416,9 +416,9 @@ public class CreateStudentServiceActivity extends MyCamuBaseActivity implements 
                             srvcId = wrapper.getOutput().getData().get(0).get_id();
                         }
                     }
-                    // Returns 1 whenever the request ran without an exception, even if the server
-                    // did not answer ok.
-                    return 1;
+                    // Returns 1 only when the server answered ok; any other status is reported as
+                    // an error with result 3.
+                    return httpPost.ok() ? 1 : 3;
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -749,9 +749,9 @@ public class CreateStudentServiceActivity extends MyCamuBaseActivity implements 
                 if (overDueAvalList != null && overDueAvalList.size() > 0) {
                     showError(5);
                 } else {
-                    // A category with isASTS set needs a staff choice even when getHgAth is false;
-                    // in that case the radio group is hidden, so saving is not possible.
-                    if (serviceCategory != null && serviceCategory.isASTS() && apprvalStaffId==null){
+                    // A staff choice is needed only when the staff radio group is shown, which
+                    // matches the condition used in onCreate.
+                    if (serviceCategory != null && serviceCategory.isASTS() && serviceCategory.getHgAth() && serviceCategory.getHgrAuth()!=null && serviceCategory.getHgrAuth().size()>0 && apprvalStaffId==null){
                         showError(9);
                     }
                     else {
