@@ -84,9 +84,9 @@ public class ExamResultActivity extends MyCamuBaseActivity {
 
         mTxtMsg = findViewById(R.id.linearErrormsg);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mRootLayout = (CoordinatorLayout) findViewById(R.id.rootLayout);
         // The title and dates are filled only when a schedule was passed in.
         if (selectedExamSchedule != null) {
-            mRootLayout = (CoordinatorLayout) findViewById(R.id.rootLayout);
             mRootLayout.setBackgroundColor(getResources().getColor(R.color.background_floating_material_light));
             mCollapsingToolbarLayout = ((CollapsingToolbarLayout) findViewById(R.id.collapsingToolbarLayout));
             mCollapsingToolbarLayout.setTitle(selectedExamSchedule.getExTypeNa());
