@@ -68,6 +68,7 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
     private boolean mIsScrollingUp;
     private String selectionFromDialog;
     private int mLastFirstVisibleItem;
+    private ExamScheduleTask mLatestTask;
 
     /**
      * Stores the chosen range and reloads the list at once. The value is saved for onResume only
@@ -272,7 +273,8 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
         if (progression != null) {
             // THREAD_POOL_EXECUTOR runs tasks in parallel rather than one after another, so two
             // quick refreshes can have requests in flight at the same time.
-            new ExamScheduleTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            mLatestTask = new ExamScheduleTask();
+            mLatestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             // Without a progression there is nothing to query, so no task is started and only the
             // snackbar shows.
@@ -481,6 +483,10 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
         final static int FAILURE_API_CALL = -3;
         final static int SUCCESS = 100;
 
+        private int taskFilter;
+        private Progression taskProgression;
+        private List<ExamSchedule> taskResult;
+
         @Override
         protected void onPreExecute() {
             mTxtMsg.setVisibility(View.VISIBLE);
@@ -492,6 +498,8 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
             // The progression is read again here so the request uses the student that is current
             // when the task starts.
             progression = myCamuApp.getProgessionForCurrentStudent();
+            taskProgression = progression;
+            taskFilter = currentFilter;
             mFAB.hide();
             mRecyclerView.setVisibility(View.GONE);
             super.onPreExecute();
@@ -506,7 +514,7 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
                 // Stays at this value when the server answers with an error or parsing fails
                 retVal = FAILURE_REQUEST;
                 try {
-                    String json = getExamScheduleQuery(progression,currentFilter);
+                    String json = getExamScheduleQuery(taskProgression,taskFilter);
                     HttpRequest http_request = HttpRequest.post(constants.getPOST_GET_EXAM_SCHDL_URL())
                             .header("token", "YOUR_API_TOKEN")
                             .contentType("application/json")
@@ -520,10 +528,11 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
                         // modelled by ExamScheduleWrapper and DataOutput.
                         ExamScheduleWrapper examScheduleWrapper = gson.fromJson(response_body, ExamScheduleWrapper.class);
                         if (examScheduleWrapper != null && examScheduleWrapper.getOutput() != null && examScheduleWrapper.getOutput().getData() != null) {
-                            // This replaces the whole list from the background thread. onEvent
-                            // later indexes into this list by adapter position, so the list and
-                            // the adapter must hold the same items in the same order.
-                            examScheduleList = examScheduleWrapper.getOutput().getData();
+                            // The result is kept on the task and only moved into the shared
+                            // list on the main thread. onEvent later indexes into that list by
+                            // adapter position, so the list and the adapter must hold the same
+                            // items in the same order.
+                            taskResult = examScheduleWrapper.getOutput().getData();
                         } else {
                             // The reply had no output or data, so report a failure rather than
                             // keep the list that onPreExecute just cleared.
@@ -545,11 +554,16 @@ public class ExamSchedulesFragment extends Fragment implements SwipeRefreshLayou
 
         @Override
         protected void onPostExecute(Integer retVal) {
+            if (this != mLatestTask) {
+                super.onPostExecute(retVal);
+                return;
+            }
             mSwipeRefreshLayout.setRefreshing(false);
             // Only SUCCESS (100) passes this check, since every failure code is 0 or negative. A
             // successful call that returns an empty list shows neither the list nor an error, and
             // the message view stays visible.
             if (retVal > 1) {
+                examScheduleList = taskResult;
                 if(examScheduleList.size()>0) {
                     mTxtMsg.setVisibility(View.GONE);
 
