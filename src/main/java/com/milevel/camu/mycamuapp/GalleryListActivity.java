@@ -167,13 +167,13 @@ public class GalleryListActivity extends AppCompatActivity {
                 MyCamuSimpleDateFormat sdf1 = new MyCamuSimpleDateFormat(" dd-MMM-yyyy");
                 try {
                     // On a parse failure, date keeps its previous value. For the first gallery
-                    // that value is null, which then reaches format.
+                    // that value is null, and the date text is left empty.
                     date = sdf.parse(galImageModelList.get(i).getDt());
 
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                String todayAsString = sdf1.format(date);
+                String todayAsString = date != null ? sdf1.format(date) : "";
                 dateTextView.setText(todayAsString);
                 coutTextView.setText(String.valueOf(imageModelList.size()));
                 GalleryImageListAdapter adapter = new GalleryImageListAdapter(this, R.layout.gallerymultiple_item, imageModelList);
