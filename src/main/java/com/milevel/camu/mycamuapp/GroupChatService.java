@@ -54,45 +54,49 @@ public class GroupChatService extends Service {
             if (pendingChatQueues.size() > 0){
                 for (GroupChatsMsg msg : pendingChatQueues){
                     isPushing = true;
-                    if (NetworkUtil.isInternetAvailable()) {
-                        SendMessageRequest sendMessageRequest = new SendMessageRequest();
-                        if (msg.getAttch()!=null) {
-                            sendMessageRequest.setAttDur(msg.getAttch().getAttDur());
-                            sendMessageRequest.setAttNm(msg.getAttch().getAttNm());
-                            sendMessageRequest.setAttTyp(msg.getAttch().getAttTyp());
-                            sendMessageRequest.setAttUrl(msg.getAttch().getAttUrl());
+                    try {
+                        if (NetworkUtil.isInternetAvailable()) {
+                            SendMessageRequest sendMessageRequest = new SendMessageRequest();
+                            if (msg.getAttch()!=null) {
+                                sendMessageRequest.setAttDur(msg.getAttch().getAttDur());
+                                sendMessageRequest.setAttNm(msg.getAttch().getAttNm());
+                                sendMessageRequest.setAttTyp(msg.getAttch().getAttTyp());
+                                sendMessageRequest.setAttUrl(msg.getAttch().getAttUrl());
+                            }
+                            sendMessageRequest.setCrAt(msg.getCrAt());
+                            sendMessageRequest.setCrBy(msg.getCrBy());
+                            sendMessageRequest.setGrpID(msg.getGrpID());
+                            // The institution id comes from the current user, not the queued message,
+                            // so it reflects who is signed in when sending.
+                            sendMessageRequest.setInId(application.getCurrentUser().getInId());
+                            sendMessageRequest.setMsg(msg.getMsg());
+                            sendMessageRequest.setSndTyp(msg.getSndTyp());
+                            sendMessageRequest.setMsgID(String.valueOf(msg.getId()));
+
+                            String requestJson = new Gson().toJson(sendMessageRequest, SendMessageRequest.class);
+
+                            HttpRequest request = HttpRequest.post(constants.getURL_POST_GROUP_CHAT_SENT_MSG())
+                                    .contentType("application/json")
+                                    .header("token", "YOUR_API_TOKEN")
+                                    .send(requestJson);
+
+                            // On a non-OK response the message stays in the queue and is resent on a
+                            // later run.
+                            if (request.ok()){
+                                String body = request.body();
+                                GroupChatPushResponseWrapper groupChatPushResponseWrapper = new Gson().
+                                        fromJson(body, GroupChatPushResponseWrapper.class);
+                                GroupChatPushResponse response = groupChatPushResponseWrapper.getOutput().getData();
+                                // Marks the queued row, matched by its local id, as completed and
+                                // stores the server's _id.
+                                appDatabase.groupChatMessageDao().updateCompletedQueueByID(response.getId(), response.get_id());
+                            }
                         }
-                        sendMessageRequest.setCrAt(msg.getCrAt());
-                        sendMessageRequest.setCrBy(msg.getCrBy());
-                        sendMessageRequest.setGrpID(msg.getGrpID());
-                        // The institution id comes from the current user, not the queued message,
-                        // so it reflects who is signed in when sending.
-                        sendMessageRequest.setInId(application.getCurrentUser().getInId());
-                        sendMessageRequest.setMsg(msg.getMsg());
-                        sendMessageRequest.setSndTyp(msg.getSndTyp());
-                        sendMessageRequest.setMsgID(String.valueOf(msg.getId()));
-
-                        String requestJson = new Gson().toJson(sendMessageRequest, SendMessageRequest.class);
-
-                        HttpRequest request = HttpRequest.post(constants.getURL_POST_GROUP_CHAT_SENT_MSG())
-                                .contentType("application/json")
-                                .header("token", "YOUR_API_TOKEN")
-                                .send(requestJson);
-
-                        // On a non-OK response the message stays in the queue and is resent on a
-                        // later run.
-                        if (request.ok()){
-                            String body = request.body();
-                            GroupChatPushResponseWrapper groupChatPushResponseWrapper = new Gson().
-                                    fromJson(body, GroupChatPushResponseWrapper.class);
-                            GroupChatPushResponse response = groupChatPushResponseWrapper.getOutput().getData();
-                            // Marks the queued row, matched by its local id, as completed and
-                            // stores the server's _id.
-                            appDatabase.groupChatMessageDao().updateCompletedQueueByID(response.getId(), response.get_id());
-                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-                // isPushing is only reset after a loop that ran; an exception leaves it true.
+                // isPushing is only reset after a loop that ran.
                 isPushing = false;
             }
         }catch (Exception e){
@@ -118,6 +122,15 @@ public class GroupChatService extends Service {
         mTimer.scheduleAtFixedRate(new PushPendingChatsToServerTask(), 0, CHECK_PENDING_QUEUE_FREQ);
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
+    }
 
     @Nullable
     @Override
