@@ -98,7 +98,13 @@ public class HolidayEventFragment extends  Fragment implements SwipeRefreshLayou
 
 
 
+    private HolidayEventTask mHolidayEventTask;
+
     public class HolidayEventTask extends AsyncTask<String , Integer,Integer>{
+        private Progression taskProgression;
+        private int taskFilter;
+        private List<HolidayEvent> loadedList;
+
         @Override
         public void onPreExecute() {
             // Clears the list and adapter before the request, so a failed or empty load leaves the
@@ -110,6 +116,8 @@ public class HolidayEventFragment extends  Fragment implements SwipeRefreshLayou
             // Re-reads the progression on the main thread so that doInBackground uses the same
             // snapshot that makeHolidayEventRequest checked for null.
             progression = myCamuApp.getProgessionForCurrentStudent();
+            taskProgression = progression;
+            taskFilter = currentFilter;
             mFAB.hide();
             mRecyclerView.setVisibility(View.GONE);
             super.onPreExecute();
@@ -123,7 +131,7 @@ public class HolidayEventFragment extends  Fragment implements SwipeRefreshLayou
             int result=-1;
             if(NetworkUtil.isInternetAvailable()){
             try {
-                String out = getHolidayEventQuery(progression ,currentFilter);
+                String out = getHolidayEventQuery(taskProgression ,taskFilter);
                 HttpRequest request=HttpRequest.post(constants.getPOST_HOLIDAY_EVENTS_URL())
                         .header("token","YOUR_API_TOKEN")
                         .contentType("application/json").send(out);
@@ -134,9 +142,9 @@ public class HolidayEventFragment extends  Fragment implements SwipeRefreshLayou
 
                     HolidayEventWrapper w= gson.fromJson(json, HolidayEventWrapper.class);
                     if(w!=null && w.getOutput()!=null && w.getOutput().getData()!=null){
-                        // Replaces the field on the fragment from the worker thread; onPostExecute
-                        // reads it after this returns.
-                        HolidayEventFragment.this.holidayEventList = w.getOutput().getData();
+                        // Kept on the task; onPostExecute copies it to the fragment on the main
+                        // thread.
+                        loadedList = w.getOutput().getData();
                         result=100;
                     }else{
                         result=0;
@@ -163,6 +171,7 @@ public class HolidayEventFragment extends  Fragment implements SwipeRefreshLayou
                 // Only 100 passes this check. An empty response (0) falls to showError, while 100
                 // with an empty list shows nothing but the message view.
                 if (result > 1) {
+                    holidayEventList = loadedList;
                     if(holidayEventList.size() >0 ) {
                         mTxtMsg.setVisibility(View.GONE);
                         mFAB.show();
@@ -272,7 +281,11 @@ public class HolidayEventFragment extends  Fragment implements SwipeRefreshLayou
         if(progression!=null) {
             // Runs on the thread pool so this request is not queued behind other AsyncTasks on the
             // default serial executor.
-            new HolidayEventTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            if (mHolidayEventTask != null) {
+                mHolidayEventTask.cancel(true);
+            }
+            mHolidayEventTask = new HolidayEventTask();
+            mHolidayEventTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             showError();
         }
