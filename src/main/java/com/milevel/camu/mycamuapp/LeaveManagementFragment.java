@@ -244,12 +244,13 @@ public class LeaveManagementFragment extends Fragment {
 
                     if (request.ok()) {
                         request.body();
+                        return 1;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Returns 1 whenever a connection was available, even if the request failed.
-                return 1;
+                // Returns 2 when a connection was available but the request failed.
+                return 2;
             } else
                 return 0;
         }
@@ -258,6 +259,9 @@ public class LeaveManagementFragment extends Fragment {
         public void onPostExecute(Integer success) {
             super.onPostExecute(success);
             mProgressBar.setVisibility(View.GONE);
+            if (isAdded() && success != 1) {
+                showSnackBar(getResources().getString(R.string.err_oops_something_went_wrong), getResources().getString(R.string.reg_ok));
+            }
         }
     }
 
