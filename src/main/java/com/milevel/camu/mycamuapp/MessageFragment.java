@@ -291,6 +291,7 @@ public class MessageFragment extends Fragment {
                                             myCamuApplication.getUnReadCount(Menus.getMessageCode());
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            isLoadMore = false;
                                             errorvalue = 1;
                                             if (isFragmentVisible) {
                                                 showError(R.string.err_oops_something_went_wrong);
@@ -301,6 +302,7 @@ public class MessageFragment extends Fragment {
                                         EventBus.getDefault().post(new SilentLoginSuccessEvent());
                                         loginRegister();
                                     } else {
+                                        isLoadMore = false;
                                         errorvalue = 2;
                                         errorMsg.setVisibility(View.VISIBLE);
                                         if (isFragmentVisible) {
@@ -315,6 +317,7 @@ public class MessageFragment extends Fragment {
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
                                     Objects.toString(call);
                                     mSwipeRefreshLayout.setRefreshing(false);
+                                    isLoadMore = false;
                                     errorvalue = 1;
                                     if (isFragmentVisible) {
                                         showError(R.string.err_oops_something_went_wrong);
@@ -479,9 +482,11 @@ public class MessageFragment extends Fragment {
                     usr != null && usr.getType() != null) {
                 getMessage();
             } else {
+                isLoadMore = false;
                 errorvalue = 1;
             }
         } else {
+            isLoadMore = false;
             errorvalue = 1;
         }
     }
