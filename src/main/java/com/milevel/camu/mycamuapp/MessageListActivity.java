@@ -261,13 +261,15 @@ public class MessageListActivity extends MyCamuBaseActivity implements  MainCont
                 } else if (chatGroupDt!=null && chatGroupDt.get_id()!=null) {
                     AppDatabase appDatabase = AppDatabase.getDatabase(getApplicationContext());
                      GroupChatsMsg chatMsgForLocalSave = constructMessgeForLocalSave();
-                    if (chatMsgForLocalSave!=null && mMsgChatsAdapter!=null) {
+                    if (chatMsgForLocalSave!=null) {
                         appDatabase.groupChatMessageDao().addMsg(chatMsgForLocalSave);
                         // The row ID is read back right after insert so the server request can be
                         // tied to this local row.
                         String lstMsgID = String.valueOf(appDatabase.groupChatMessageDao().getLastMessageID(chatMsgForLocalSave.GrpID));
-                        mMsgChatsAdapter.addLastSentMsg(chatMsgForLocalSave);
-                        displayMessage();
+                        if (mMsgChatsAdapter!=null) {
+                            mMsgChatsAdapter.addLastSentMsg(chatMsgForLocalSave);
+                            displayMessage();
+                        }
                         if (NetworkUtil.isInternetAvailable()) {
                             mGetMsgChatsPresenter.getSendMessageRequest(chatGroupDt.get_id(),txtMessage,lstMsgID);
                         }
@@ -414,6 +416,7 @@ public class MessageListActivity extends MyCamuBaseActivity implements  MainCont
             // The list shown is the database contents for GrpID after merging, not the server
             // response alone; the caller's list is emptied and refilled in place.
             masterMsgList = appDatabase.groupChatMessageDao().getAllMsg(GrpID);
+            currentOffset = 0;
             msgChatsLst.clear();
             msgChatsLst.addAll(masterMsgList);
             // Reversed so the oldest message comes first; with setStackFromEnd the newest then
@@ -566,8 +569,8 @@ public class MessageListActivity extends MyCamuBaseActivity implements  MainCont
     public void onEvent(FileUploadSuccessEvent fileUploadSuccessEvent){
 
         // The attachment request is sent only if the upload produced a key. The adapter must
-        // already exist here, or addLastSentMsg throws.
-        if (fileUploadSuccessEvent.getFileKey()!=null){
+        // already exist for the message to be added to the list.
+        if (fileUploadSuccessEvent.getFileKey()!=null && chatGroupDt!=null){
             try{
                 fileUploadSuccessEvent.getFileKey();
             }catch (Exception e){
@@ -577,9 +580,9 @@ public class MessageListActivity extends MyCamuBaseActivity implements  MainCont
             AppDatabase appDatabase = AppDatabase.getDatabase(MessageListActivity.this);
             GroupChatsMsg chatMsgForLocalSave1 = constructAudioMsgForLocalSave(fileUploadSuccessEvent);
             appDatabase.groupChatMessageDao().addMsg(chatMsgForLocalSave1);
-            mMsgChatsAdapter.addLastSentMsg(chatMsgForLocalSave1);
+            if (mMsgChatsAdapter!=null) mMsgChatsAdapter.addLastSentMsg(chatMsgForLocalSave1);
             String lstMsgID = String.valueOf(appDatabase.groupChatMessageDao().getLastMessageID(chatMsgForLocalSave1.GrpID));
-            displayMessage();
+            if (mMsgChatsAdapter!=null) displayMessage();
             if (NetworkUtil.isInternetAvailable()) {
                 mGetMsgChatsPresenter.getSentMessageAttachMentReq(chatGroupDt.get_id(), awsKey, null, "AUDIO", fileUploadSuccessEvent.getAttDur(),lstMsgID);
 
@@ -653,7 +656,7 @@ public class MessageListActivity extends MyCamuBaseActivity implements  MainCont
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU){
                 file_path= Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + File.separator +getApplicationContext().getPackageName()+ File.separator +"Groupchats/";
             }else{
-                file_path= Environment.getExternalStorageDirectory().toString() + File.separator + getApplicationContext().getPackageName()+ File.separator  + "Groupchats/";
+                file_path= getApplicationContext().getExternalFilesDir(null) + File.separator  + "Groupchats/";
             }
             // The name is six random lowercase letters. A name that already exists makes
             // createNewFile return false, and then nothing is recorded.
@@ -703,21 +706,23 @@ public class MessageListActivity extends MyCamuBaseActivity implements  MainCont
 
     /**
      * stop() runs before upload so the file is complete; the duration is read from the finished
-     * file. If any step throws, the rest is skipped and the recorder is not released.
+     * file. If any step throws, the rest is skipped, but the recorder is still released.
      */
     private void stopAudioRecording(){
         try {
             isRecording = false;
             mediaRecorder.stop();
             awsFileServices.uploadFile(recordedFile, ATTCH_TYP,getAudioDuration(recordedFile.toString()));
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+        finally {
             mediaRecorder.release();
             mediaRecorder = null;
             mAudioRecordRed.clearAnimation();
             mAudioRecordRed.setVisibility(View.INVISIBLE);
             mAudioRecord.setVisibility(View.VISIBLE);
-        }
-        catch (Exception e) {
-            e.printStackTrace();
         }
     }
 
