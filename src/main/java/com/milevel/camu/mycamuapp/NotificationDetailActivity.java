@@ -128,21 +128,21 @@ public class NotificationDetailActivity extends MyCamuBaseActivity implements Vi
         nestedScrollView.setScrollbarFadingEnabled(true);
         LinearLayoutManager layoutMan = new LinearLayoutManager(this);
         layoutMan.setOrientation(LinearLayoutManager.VERTICAL);
-        // getAttchType() is called without a null check for the badge colour and label, so a
-        // notification without an attachment type fails here even though the card is hidden
-        // further down.
+        // The badge colour and label are built only when the notification has an attachment type.
         attachTitle.setText(notification.getAttachNm());
 
-        int color = ColorGenerator.MATERIAL.getColor(notification.getAttchType());
+        if (notification.getAttchType() != null) {
+            int color = ColorGenerator.MATERIAL.getColor(notification.getAttchType());
 
-        TextDrawable roundRect = TextDrawable.builder()
-                .beginConfig()
-                .withBorder(2)
-                .fontSize(30) /* size in px */
-                .bold()
-                .endConfig()
-                .buildRoundRect(notification.getAttchType().toUpperCase(), color, 5);
-        attachImg.setImageDrawable(roundRect);
+            TextDrawable roundRect = TextDrawable.builder()
+                    .beginConfig()
+                    .withBorder(2)
+                    .fontSize(30) /* size in px */
+                    .bold()
+                    .endConfig()
+                    .buildRoundRect(notification.getAttchType().toUpperCase(), color, 5);
+            attachImg.setImageDrawable(roundRect);
+        }
         // A null attachment id hides the header image instead of loading it.
         setUserPhoto(notification.getAttachID());
 
