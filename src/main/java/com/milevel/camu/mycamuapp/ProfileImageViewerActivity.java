@@ -69,8 +69,8 @@ public class ProfileImageViewerActivity extends AppCompatActivity {
             mPicasso.load(Uri.parse(id))
                     .into(profileImg);
 
-        } else {
-            // The Glide branch does not check id for null before building the request URL.
+        } else if (id != null) {
+            // The Glide branch builds the request URL only when an id was passed.
             GlideUrl glideUrl = new GlideUrl(id, new LazyHeaders.Builder()
                     .addHeader("Referer", myCamu.getUrlServer())
                     .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64)")
