@@ -219,7 +219,8 @@ public class RegisterFragment extends Fragment {
                 registerUser.setEmail(((TextView)view.findViewById(R.id.regEmail)).getText().toString());
                 registerUser.setPwd(((TextView)view.findViewById(R.id.txtPassword)).getText().toString());
                 registerUser.setName(((TextView)view.findViewById(R.id.txtYourname)).getText().toString());
-                // UserType reflects the last radio clicked, either "student" or "parent".
+                // UserType is taken from the checked radio, either "student" or "parent".
+                UserType = radioStudentBtn.isChecked() ? "student" : "parent";
                 registerUser.setType(UserType);
                 studentRegistration(registerUser);
 
