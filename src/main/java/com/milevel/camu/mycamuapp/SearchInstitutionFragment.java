@@ -56,10 +56,16 @@ public class SearchInstitutionFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view=inflater.inflate(R.layout.fragment_search_institution, container, false);
-        // Registered on every view creation; no matching unregister appears in this class.
+        // Registered on every view creation; unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         init(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
     private void init(View view) {
         instituteDataArrayList=new ArrayList<InstituteData>();
@@ -214,6 +220,7 @@ public class SearchInstitutionFragment extends Fragment {
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                isTyping=false;
                 progress_img.setVisibility(View.GONE);
                 instituteRecyclerview.setVisibility(View.GONE);
                 noData_tv.setVisibility(View.VISIBLE);
