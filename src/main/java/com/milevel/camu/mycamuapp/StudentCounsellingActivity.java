@@ -453,6 +453,10 @@ public class StudentCounsellingActivity extends AppCompatActivity implements Att
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Objects.toString(call);
                 progress_img.setVisibility(View.GONE);
+                advisorLayout.setVisibility(View.GONE);
+                counsellingRecyclerView.setVisibility(View.GONE);
+                noCounsellingDataTv.setVisibility(View.VISIBLE);
+                showSnackBar(getResources().getString(R.string.err_oops_something_went_wrong), getResources().getString(R.string.reg_ok));
             }
         });
 
