@@ -200,6 +200,7 @@ public class StudentIDCardActivity extends AppCompatActivity {
     static void downloadIDCardClicked(StudentIDCardActivity a, View v) { a.onDownloadClick(v); }
 
     private void onRefreshClick(View view) {
+        isDownload = false;
         getIDCardAPI();
     }
     static void refreshIDCardClicked(StudentIDCardActivity a, View v) { a.onRefreshClick(v); }
@@ -240,9 +241,8 @@ public class StudentIDCardActivity extends AppCompatActivity {
             pdfImage.setVisibility(View.GONE);
             layoutViewPage.setVisibility(View.GONE);
             linearErrorMsg.setVisibility(View.VISIBLE);
-            // The error layout is shown first, then the IOException is rethrown unchecked to the
-            // caller.
-            throw new RuntimeException(e);
+            // The error layout is shown and the IOException is only logged.
+            e.printStackTrace();
         }
     }
 
