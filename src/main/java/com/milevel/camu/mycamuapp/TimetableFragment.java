@@ -160,9 +160,11 @@ public class TimetableFragment extends Fragment implements SwipeRefreshLayout.On
                 mLastFirstVisibleItem = topRowVerticalPosition;
 
                 // 1 is RecyclerView.SCROLL_STATE_DRAGGING; the FAB hides while the user drags the
-                // list.
+                // list and shows again, pointing in the scroll direction, once it is idle (0).
                 if (newState == 1) //SCROLL_STATE_DRAGGING
                     mFAB.hide();
+                else if (newState == 0) //SCROLL_STATE_IDLE
+                    showFab(mIsScrollingUp);
             }
         });
 
