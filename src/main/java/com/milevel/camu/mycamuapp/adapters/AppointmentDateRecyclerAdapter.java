@@ -40,10 +40,10 @@ public class AppointmentDateRecyclerAdapter extends RecyclerView.Adapter<Appoint
     }
 
     public void addItemList(List<DayandDateForPicker> itemList){
+        int start = this.itemList.size();
         this.itemList.addAll(itemList);
-        // Items are appended at the end while the insert is reported at 0 with size minus one
-        // rows.
-        notifyItemRangeInserted(0, itemList.size()-1);
+        // Items are appended at the end and the insert is reported from the old size onwards.
+        notifyItemRangeInserted(start, itemList.size());
     }
     /**
      * Removes from the head one by one so the row count reported to the RecyclerView equals the
