@@ -34,10 +34,10 @@ public class AppointmentSlotsRecyclerAdapter extends RecyclerView.Adapter<Appoin
     }
 
     public void addItemList(List<SlotsData> allSlots){
+        int start = this.allSlots.size();
         this.allSlots.addAll(allSlots);
-        // As in the date adapter, rows are appended but the insert is reported at 0 with size
-        // minus one.
-        notifyItemRangeInserted(0, allSlots.size()-1);
+        // Rows are appended, so the insert is reported at the old end with the added count.
+        notifyItemRangeInserted(start, this.allSlots.size() - start);
     }
 
     public void clearItemList(){
