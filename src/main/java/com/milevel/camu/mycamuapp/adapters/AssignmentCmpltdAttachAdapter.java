@@ -85,11 +85,15 @@ public class AssignmentCmpltdAttachAdapter extends RecyclerView.Adapter<Assignme
         // match list indices.
         if (attachment.getStFl().equals("D")) {
             ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
-            // The height is never restored in the other branch, so a recycled holder can stay
-            // collapsed for a later row.
+            // The other branch restores the inflated height, so a recycled holder is shown again.
             params.height = 0;
             holder.itemView.setLayoutParams(params);
         }else{
+            ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+            if (params.height != holder.defaultHeight) {
+                params.height = holder.defaultHeight;
+                holder.itemView.setLayoutParams(params);
+            }
             // The display name comes from attachNm when set, else from attchName.
             if (attachment.getAttachNm() != null){
                 holder.titleText.setText(attachment.getAttachNm());
@@ -132,9 +136,11 @@ public class AssignmentCmpltdAttachAdapter extends RecyclerView.Adapter<Assignme
         private TextView titleText;
         private ImageView cardImage, cancleImageView, downloadImgView;
         private View lineView;
+        private final int defaultHeight;
 
         private AssignmtCmpltdAttachViewHolder(View v) {
             super(v);
+            defaultHeight = v.getLayoutParams().height;
             titleText = v.findViewById(R.id.attachment_title);
             cardImage = v.findViewById(R.id.card_view_square_Img);
             cancleImageView = v.findViewById(R.id.cancle_image_view);
