@@ -48,9 +48,9 @@ public class AssignmentListAdapter extends SingleTypeAdapter<Assignment> {
     public void update(int position, Assignment item) {
 
         int color1 = ColorGenerator.MATERIAL.getColor(item.getSubNa());
-        // substring(0, 1) takes the first character of the subject name, so an empty name throws
-        // here.
-        String circleLetter = item.getSubNa().substring(0, 1);
+        // substring(0, 1) takes the first character of the subject name; an empty name gives an
+        // empty letter.
+        String circleLetter = item.getSubNa().isEmpty() ? "" : item.getSubNa().substring(0, 1);
 
         TextDrawable letterCircleDrawable = TextDrawable
                 .builder()
