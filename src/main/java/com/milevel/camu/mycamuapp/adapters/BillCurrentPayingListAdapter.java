@@ -73,7 +73,7 @@ public class BillCurrentPayingListAdapter extends RecyclerView.Adapter<RecyclerV
         isSelectViewType = false;
         this.isSelectBillGrpCtry = false;
         this.bills.addAll(bills);
-        notifyItemRangeInserted(0,bills.size() - 1);
+        notifyDataSetChanged();
     }
 
     /**
@@ -85,7 +85,7 @@ public class BillCurrentPayingListAdapter extends RecyclerView.Adapter<RecyclerV
         this.isSelectViewType = isSelectViewType;
         this.isSelectBillGrpCtry = isSelectBillGrpCtry;
         this. categoryWiseList.addAll(billingCategoryWises);
-        notifyItemRangeInserted(0,categoryWiseList.size() - 1);
+        notifyDataSetChanged();
     }
 
     /**
