@@ -93,9 +93,10 @@ public class BillOutstandingPayerRecyclerAdapter extends RecyclerView.Adapter<Bi
         holder.mTxtInvoiceNo.setText(billOutstandingPayer.getInvoice());
 
         /** generate fix random color based on text */
-        int color = ColorGenerator.MATERIAL.getColor(billOutstandingPayer.getPayerNm());
-        // Uses the first character of the name, so a null or empty payer name throws here.
-        TextDrawable drawable = TextDrawable.builder().buildRound(billOutstandingPayer.getPayerNm().substring(0,1), color);
+        String payerNm = billOutstandingPayer.getPayerNm() == null ? "" : billOutstandingPayer.getPayerNm();
+        int color = ColorGenerator.MATERIAL.getColor(payerNm);
+        // Uses the first character of the name, or an empty label when there is no name.
+        TextDrawable drawable = TextDrawable.builder().buildRound(payerNm.isEmpty() ? "" : payerNm.substring(0,1), color);
         holder.mCircle_imgView.setImageDrawable(drawable);
     }
 }
