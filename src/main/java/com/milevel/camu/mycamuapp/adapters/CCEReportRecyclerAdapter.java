@@ -211,34 +211,43 @@ public class CCEReportRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         // Even rows sit left of the centre line, odd rows right of it
         if (position % 2 == 0) {
 
+            cceSubjectHolder.imageParams.removeRule(RelativeLayout.RIGHT_OF);
             cceSubjectHolder.imageParams.addRule(RelativeLayout.LEFT_OF, R.id.viewLineCircle);
             cceSubjectHolder.imageCircleGrade.setLayoutParams(cceSubjectHolder.imageParams);
 
             cceSubjectHolder.textGradeScaleParams.addRule(RelativeLayout.ALIGN_TOP, R.id.imageCircleGrade);
+            cceSubjectHolder.textGradeScaleParams.removeRule(RelativeLayout.RIGHT_OF);
+            cceSubjectHolder.textGradeScaleParams.removeRule(RelativeLayout.END_OF);
             cceSubjectHolder.textGradeScaleParams.addRule(RelativeLayout.LEFT_OF, R.id.imageCircleGrade);
             cceSubjectHolder.textGradeScale.setLayoutParams(cceSubjectHolder.textGradeScaleParams);
 
+            cceSubjectHolder.textSubjectParams.removeRule(RelativeLayout.RIGHT_OF);
             cceSubjectHolder.textSubjectParams.addRule(RelativeLayout.LEFT_OF, R.id.viewTopLine);
             cceSubjectHolder.textSubjectParams.addRule(RelativeLayout.BELOW, R.id.imageCircleGrade);
             cceSubjectHolder.textSubject.setLayoutParams(cceSubjectHolder.textSubjectParams);
 
+            cceSubjectHolder.textRemarkParams.removeRule(RelativeLayout.RIGHT_OF);
             cceSubjectHolder.textRemarkParams.addRule(RelativeLayout.LEFT_OF, R.id.viewTopLine);
             cceSubjectHolder.textRemarkParams.addRule(RelativeLayout.BELOW, R.id.textSubject);
             cceSubjectHolder.textRemark.setLayoutParams(cceSubjectHolder.textRemarkParams);
         } else {
 
+            cceSubjectHolder.imageParams.removeRule(RelativeLayout.LEFT_OF);
             cceSubjectHolder.imageParams.addRule(RelativeLayout.RIGHT_OF, R.id.viewLineCircle);
             cceSubjectHolder.imageCircleGrade.setLayoutParams(cceSubjectHolder.imageParams);
 
             cceSubjectHolder.textGradeScaleParams.addRule(RelativeLayout.ALIGN_TOP, R.id.imageCircleGrade);
+            cceSubjectHolder.textGradeScaleParams.removeRule(RelativeLayout.LEFT_OF);
             cceSubjectHolder.textGradeScaleParams.addRule(RelativeLayout.RIGHT_OF, R.id.imageCircleGrade);
             cceSubjectHolder.textGradeScaleParams.addRule(RelativeLayout.END_OF, R.id.imageCircleGrade);
             cceSubjectHolder.textGradeScale.setLayoutParams(cceSubjectHolder.textGradeScaleParams);
 
+            cceSubjectHolder.textSubjectParams.removeRule(RelativeLayout.LEFT_OF);
             cceSubjectHolder.textSubjectParams.addRule(RelativeLayout.RIGHT_OF, R.id.viewTopLine);
             cceSubjectHolder.textSubjectParams.addRule(RelativeLayout.BELOW, R.id.imageCircleGrade);
             cceSubjectHolder.textSubject.setLayoutParams(cceSubjectHolder.textSubjectParams);
 
+            cceSubjectHolder.textRemarkParams.removeRule(RelativeLayout.LEFT_OF);
             cceSubjectHolder.textRemarkParams.addRule(RelativeLayout.RIGHT_OF, R.id.viewTopLine);
             cceSubjectHolder.textRemarkParams.addRule(RelativeLayout.BELOW, R.id.textSubject);
             cceSubjectHolder.textRemark.setLayoutParams(cceSubjectHolder.textRemarkParams);
