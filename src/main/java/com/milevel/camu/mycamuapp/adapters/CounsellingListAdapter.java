@@ -98,9 +98,13 @@ public class CounsellingListAdapter extends RecyclerView.Adapter<CounsellingList
 
         if(model.getRmrks()!=null)
         {
-            // When remarks are null the text is left untouched, so a recycled row can still show
-            // the notes of an earlier session.
+            // When remarks are null the text is cleared, so a recycled row never shows the notes
+            // of an earlier session.
             holder.notesTV.setText(model.getRmrks());
+        }
+        else
+        {
+            holder.notesTV.setText("");
         }
 
         //############### SET SESSION ACTIONS TAKEN #############################
