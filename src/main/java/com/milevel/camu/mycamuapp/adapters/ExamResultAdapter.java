@@ -58,6 +58,8 @@ public class ExamResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (MARK_GRADE.equals(mrkType) || GRADE.equals(mrkType))
         {
+            holder1.txtGrade.setText("");
+            holder1.txtMark.setText("");
             if (details.getGrd() != null)
             {
                 // The grade is shown in parentheses, e.g. "A" becomes "(A)".
@@ -89,8 +91,9 @@ public class ExamResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             {
                 holder1.txtMark.setText(details.getMark());
                 holder1.txtSlash.setVisibility(View.VISIBLE);
-                // txtMaxMark is never set back to VISIBLE here, so once an absent row hides it, it
-                // stays hidden after the holder is recycled.
+                // txtMaxMark is set back to VISIBLE here, since an absent row may have hidden it
+                // before the holder was recycled.
+                holder1.txtMaxMark.setVisibility(View.VISIBLE);
                 holder1.txtMaxMark.setText(details.getMaxMark());
             }
             else if (details.isAbs())
@@ -103,6 +106,7 @@ public class ExamResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             {
                 holder1.txtMark.setText("-");
                 holder1.txtSlash.setVisibility(View.VISIBLE);
+                holder1.txtMaxMark.setVisibility(View.VISIBLE);
                 holder1.txtMaxMark.setText(details.getMaxMark());
             }
         }
