@@ -165,11 +165,12 @@ public class ExamSubjectRecyclerAdapter extends RecyclerView.Adapter<ExamSubject
         DateFormat outputFormat1 = new MyCamuSimpleDateFormat("MMM-yy");
 
         Date exMOrGroupDate = null;
+        holder.mTxtMonthYear.setText("");
 
         try {
             if (examSubject.getExDate() != null) {
                 exMOrGroupDate = inputFormat.parse(examSubject.getExDate());
-                // An unparsable date leaves the month label and day text unset, and the round
+                // An unparsable date leaves the month label and day text empty, and the round
                 // badge then shows an empty day.
                 holder.mTxtMonthYear.setText(outputFormat1.format(exMOrGroupDate));
                 exMOrGroupDt = outputFormat.format(exMOrGroupDate);
