@@ -281,7 +281,7 @@ public class LeaveListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     String str_tm = hh_mm_a.format(_parApprovdOnDate);
                     parentApprovedOn = str_dt + ", " + str_tm;
 
-                } else if (!(leave.isPrtA() && !leave.isPfWA()) && leave.getPrntRjAt() != null) {
+                } else if (leave.getPrntRjAt() != null) {
                     Date _parRejectOnDate = dateFormat.parse(leave.getPrntRjAt());
                     String str_dt = dd_MM_yyyy.format(_parRejectOnDate);
                     String str_tm = hh_mm_a.format(_parRejectOnDate);
@@ -303,7 +303,7 @@ public class LeaveListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     wardenRejectedOn = str_dt + ", " + str_tm;
                 }
             } catch (ParseException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
 
 
@@ -319,7 +319,7 @@ public class LeaveListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 leaveHolder.parent_approval_date.setText("");
             }
 
-            // With no warden decision, the warden date text is not cleared. A recycled row can
+            // With no warden decision, the warden date text is cleared so a recycled row does not
             // keep an earlier row's approval text.
             if (leave.getStfAp() != null && leave.getStfAp().equalsIgnoreCase("APPRVD")) {
                 leaveHolder.warden_approval_icon.setImageDrawable(myCamuApp.getResources().getDrawable(R.drawable.ic_checked_img));
@@ -329,6 +329,7 @@ public class LeaveListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 leaveHolder.warden_approval_date.setText("Rejected on\n" + wardenRejectedOn + "\nby " + wardenName);
             } else {
                 leaveHolder.warden_approval_icon.setImageDrawable(myCamuApp.getResources().getDrawable(R.drawable.ic_uncheck_img));
+                leaveHolder.warden_approval_date.setText("");
             }
 
 
@@ -419,7 +420,7 @@ public class LeaveListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         /**
          * A new child adapter is created on each expanded bind. When a plain leave has no details,
-         * its list is hidden and never made visible again on that recycled view.
+         * its list is hidden; otherwise it is shown.
          */
         public void bind(final int position, boolean isExpaded) {
             if (isExpaded) {
@@ -447,6 +448,7 @@ public class LeaveListAdaper extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         LinearLayoutManager layoutManager = new LinearLayoutManager(activityContext);
                         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         leaveRecyclerView.setLayoutManager(layoutManager);
+                        leaveRecyclerView.setVisibility(View.VISIBLE);
 
                         LeaveDetailsAdapter adapter = new LeaveDetailsAdapter(activityContext, allLeaveList.get(position).getaLvDtls());
                         leaveRecyclerView.setAdapter(adapter);
