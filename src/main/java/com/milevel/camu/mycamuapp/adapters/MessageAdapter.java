@@ -227,15 +227,18 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     msgHolder.txtSub.setText(activityContext.getResources().getString(R.string.no_subject));
                 }
 
-                // With no body (or time below) the holder keeps the text from the row it was last
-                // bound to.
+                // With no body (or time below) the holder's text is cleared.
                 if (msg != null && msg.getBody() != null) {
                     msgHolder.txtBody.setText(msg.getBody());
                     Linkify.addLinks(msgHolder.txtBody,Linkify.ALL);
+                } else {
+                    msgHolder.txtBody.setText("");
                 }
 
                 if (msg != null && msg.getCrAt() != null) {
                     msgHolder.txtTime.setText(MyCamuUtils.getDisplayTimeString(msg.getCrAt()));
+                } else {
+                    msgHolder.txtTime.setText("");
                 }
 
                 if (dispMsgList.get(position).getPhotoImgID() != null) {
@@ -405,11 +408,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Message tempDateMsg = new Message();
             boolean isDateExists  = false;
             FilterResults results = new FilterResults();
-            // An empty query shows the master list itself, so from then on both fields point to
-            // the same list and clearItemAtPos removes two rows from it.
+            // An empty query shows a copy of the master list.
             if (constraint == null || constraint.length() <= 0) {
                 results.count = masterMsgList.size();
-                results.values = masterMsgList;
+                results.values = new ArrayList<>(masterMsgList);
             } else {
                 ArrayList<Message> filterMsg = new ArrayList<>();
 
