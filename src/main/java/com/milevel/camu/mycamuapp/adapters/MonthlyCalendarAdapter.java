@@ -28,7 +28,7 @@ public class MonthlyCalendarAdapter extends RecyclerView.Adapter<MonthlyCalendar
 
     private List<CalendarMonth> calendarMonthList;
     /**
-     * Starts at 0, so the first click always clears item 0's flag before setting the new one.
+     * Starts at 0; a click clears every item's flag before setting the new one.
      */
     private int selectedRow = 0;
     private boolean clickedOnce =false ;
@@ -84,8 +84,10 @@ public class MonthlyCalendarAdapter extends RecyclerView.Adapter<MonthlyCalendar
                 // Marks that the user has chosen, so selectedRow alone starts to highlight a row;
                 // before that only items flagged selected are highlighted.
                 clickedOnce = true;
-                if(calendarMonthList.get(selectedRow) != null){
-                    calendarMonthList.get(selectedRow).setSelected(false);
+                for(CalendarMonth item : calendarMonthList){
+                    if(item != null){
+                        item.setSelected(false);
+                    }
                 }
                 selectedRow = position;
                 calendarMonth.setSelected(true);
