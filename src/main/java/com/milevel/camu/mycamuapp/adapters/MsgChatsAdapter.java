@@ -61,7 +61,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private MyCamuApplication myCamu = MyCamuApplication.getInstance();
     /**
-     * Static, so every adapter instance and the static setLocalPath share one list. The
+     * Static, so every adapter instance shares one list. The
      * constructor and addmsg replace or refill it, so the last adapter built owns the contents.
      */
     private static List<GroupChatsMsg> dataList;
@@ -83,6 +83,8 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private AWSFileServices awsFileServices;
     private AWSConfig config;
     private long downloadRefID = -1;
+    private final HashMap<Long, DownloadResponse> pendingDownloads = new HashMap<Long, DownloadResponse>();
+    private final HashMap<Long, Long> pendingMsgIds = new HashMap<Long, Long>();
 
     private RecyclerView mRecyclerView;
     private int visibleThreshold = 10;
@@ -225,8 +227,9 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     @Override
                     public boolean onLongClick(View v) {
                         int position = getAdapterPosition();
-                        // No position check here, unlike the text holder. NO_POSITION makes get()
-                        // throw.
+                        // A long press during a layout change yields NO_POSITION and is ignored.
+                        if (position == RecyclerView.NO_POSITION)
+                            return false;
                         audioViewLongClick = dataList.get(position);
                         profileInfoRequest = new ProfileInfoRequest();
                         if (audioViewLongClick != null) {
@@ -251,6 +254,15 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
         this.onLoadMoreListener = onLoadMoreListener;
+    }
+
+    private void trackDownload(GroupChatsMsg msg) {
+        long refId = downloadResponse.getDownloadREfID();
+        if (refId == -1)
+            return;
+        long msgId = msg.getId();
+        pendingDownloads.put(refId, downloadResponse);
+        pendingMsgIds.put(refId, msgId);
     }
 
     private void resumeAudio() {
@@ -335,7 +347,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if ((myCamu.getCurrentUser() == null || myCamu.getCurrentUser().getInId() == null ||
                 myCamu.getCurrentStudent() == null || myCamu.getCurrentStudent() == null || myCamu.getCurrentStudent().getStuID() == null)) {
             // Returned when no current user, institution or student is loaded. onCreateViewHolder
-            // has no case for -1 and returns null for it.
+            // has no case for -1 and returns an empty date row for it.
             return -1;
         } else {
             // Cached here as a side effect, so the sender comparisons below always use the student
@@ -398,6 +410,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // base/bucket/key.
                             if(config != null && config.getUrl() != null) {
                                 downloadResponse = awsFileServices.downloadFileWithDownloader(config.getUrl() + "/" + config.getBucketName() + "/" +url, position);
+                                trackDownload(msg);
                                 // Registers the completion receiver on every such bind. It
                                 // unregisters only after a matching download id.
                                 context.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -509,6 +522,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // Incoming attachments are downloaded from their stored URL as is, with no
                         // config base prepended.
                         downloadResponse = awsFileServices.downloadFileWithDownloader(url, position);
+                        trackDownload(rMsg);
                         // From API 33, context-registered receivers must declare whether they are
                         // exported. RECEIVER_NOT_EXPORTED limits this one to system and own-app
                         // broadcasts.
@@ -587,7 +601,7 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // getAttch() is assumed non-null for audio rows. A null attachment throws, and
                     // the catch below stops the rest of this bind.
                     audioSendViewHolder.durTxt.setText(smsg.getAttch().getAttDur());
-                    final String url = "file://" + smsg.getLocalFilePath();
+                    final String url = smsg.getLocalFilePath() != null || config == null || config.getUrl() == null ? "file://" + smsg.getLocalFilePath() : config.getUrl() + "/" + config.getBucketName() + "/" + smsg.getAttch().getAttUrl();
                     audioSendViewHolder.playImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -642,13 +656,13 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             currentPauseImg.setVisibility(View.GONE);
                         }
                     });
-                    // currentSeekBar is the bar of the row last started, not necessarily this
-                    // holder's bar. Before any play it is null and the catch ends this bind.
-                    currentSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    // The listener goes on this holder's bar and acts only while that bar is the
+                    // bar of the row last started.
+                    audioSendViewHolder.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         boolean isPaused = false;
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                            if(fromUser){
+                            if(fromUser && seekBar == currentSeekBar){
                                 try{
                                     currentSeekBar.setProgress(progress);
                                     // Seek bar progress is in ms, matching the max set from
@@ -667,6 +681,8 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // Remembers whether playback was paused mid-track before the drag.
                             // Playback starts during the drag and that state is restored in
                             // onStopTrackingTouch.
+                            if(seekBar != currentSeekBar)
+                                return;
                             isPaused = !currentMediaPlayer.isPlaying() && currentMediaPlayer.getCurrentPosition() > 1;
                             try {
                                 currentMediaPlayer.start();
@@ -677,6 +693,8 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public void onStopTrackingTouch(SeekBar seekBar) {
+                            if(seekBar != currentSeekBar)
+                                return;
                             try {
                                 if(isPaused)
                                     currentMediaPlayer.pause();
@@ -762,11 +780,11 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     });
 
-                    currentSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    audioInMessageHolder.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         boolean isPaused = false;
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                            if(fromUser){
+                            if(fromUser && seekBar == currentSeekBar){
                                 try{
                                     currentSeekBar.setProgress(progress);
                                     currentMediaPlayer.seekTo(progress);
@@ -778,6 +796,8 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                         @Override
                         public void onStartTrackingTouch(SeekBar seekBar) {
+                            if(seekBar != currentSeekBar)
+                                return;
                             isPaused = !currentMediaPlayer.isPlaying() && currentMediaPlayer.getCurrentPosition() > 1;
                             try {
                                 currentMediaPlayer.start();
@@ -788,6 +808,8 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public void onStopTrackingTouch(SeekBar seekBar) {
+                            if(seekBar != currentSeekBar)
+                                return;
                             try {
                                 if(isPaused)
                                     currentMediaPlayer.pause();
@@ -837,8 +859,10 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return new DateViewHolder(dateView);
 
         }
-        // Reached for the -1 type from getItemViewType.
-        return null;
+        // Reached for the -1 type from getItemViewType. An empty date row stands in for it.
+        DateViewHolder emptyHolder = new DateViewHolder(inflater.inflate(R.layout.date_lable, parent, false));
+        emptyHolder.dtTxt.setText("");
+        return emptyHolder;
     }
 
     public void addLastSentMsg(GroupChatsMsg msg) {
@@ -861,20 +885,6 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return dataList == null ? 0 : dataList.size();
     }
 
-    /**
-     * Static because the receiver has only a position and a path. The path is written to the
-     * database by message id, not into the in-memory list. A position past the end is ignored.
-     */
-    public static void setLocalPath(int adapterPosition, String localPath) {
-        if(dataList != null && dataList.size() > adapterPosition) {
-            // Reads the id at the position recorded when the download started. If the list has
-            // shifted since then, a different row's id is read.
-            long groupChatMsgId = dataList.get(adapterPosition).getId();
-            AppDatabase db = AppDatabase.getDatabase(MyCamuApplication.getInstance().getApplicationContext());
-            db.groupChatMessageDao().updateLocalFilePathByMsgID(groupChatMsgId, localPath);
-        }
-    }
-
     private BroadcastReceiver onDownloadComplete = new BroadcastReceiver() {
 
         @Override
@@ -882,13 +892,17 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // DownloadManager sends the finished id in this extra; -1 is returned when the extra
             // is absent.
             long downloadId=intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            // Only the most recent downloadResponse is compared. A completion for an earlier
-            // request is ignored, and the receiver stays registered for it.
-            if(downloadResponse.getDownloadREfID()== downloadId){
-                setLocalPath(downloadResponse.getAdapterPosition(), downloadResponse.getLocalPath());
-                // Unregisters after the first matching completion, so each match ends this
-                // registration. The next bind that starts a download registers again.
-                ctxt.unregisterReceiver(this);
+            // Each started download is looked up by its id, and the path is stored against the
+            // message that started it.
+            DownloadResponse response = pendingDownloads.remove(downloadId);
+            Long msgId = pendingMsgIds.remove(downloadId);
+            if(response != null && msgId != null){
+                AppDatabase db = AppDatabase.getDatabase(MyCamuApplication.getInstance().getApplicationContext());
+                db.groupChatMessageDao().updateLocalFilePathByMsgID(msgId, response.getLocalPath());
+                // Unregisters once no started download is still waiting. The next bind that
+                // starts a download registers again.
+                if(pendingDownloads.isEmpty())
+                    ctxt.unregisterReceiver(this);
             }
         }
     };
