@@ -109,19 +109,22 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         Notification n = notification.get(position);
         if(n != null){
             holder.mTxtNotifyTitle.setText(n.getTitle());
-            // Views hidden here are never set visible again, so a recycled holder keeps
-            // descriptions, expiry or attachment text hidden even for items that have them.
+            // Views are hidden when the item lacks the value and shown again when it has one,
+            // so a recycled holder displays descriptions, expiry or attachment text correctly.
             if( n.getDescri()!=null &&  !(n.getDescri().equals(""))) {
+                holder.mTxtDescrip.setVisibility(View.VISIBLE);
                 holder.mTxtDescrip.setText(n.getDescri());
                 Linkify.addLinks(holder.mTxtDescrip, Linkify.ALL);
             }else
                 holder.mTxtDescrip.setVisibility(View.GONE);
 
             if(n.getExpires() != null) {
+                holder.mTxtExpires.setVisibility(View.VISIBLE);
                 holder.mTxtExpires.setText(n.getExpires());
             }else
                 holder.mTxtExpires.setVisibility(View.GONE);
             if (n.getAttachNm() != null){
+                holder.attachTitleText.setVisibility(View.VISIBLE);
                 holder.attachTitleText.setText(n.getAttachNm());
             } else {
                 holder.attachTitleText.setVisibility(View.GONE);
