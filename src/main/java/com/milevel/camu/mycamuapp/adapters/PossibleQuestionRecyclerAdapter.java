@@ -57,7 +57,7 @@ public class PossibleQuestionRecyclerAdapter extends RecyclerView.Adapter<Possib
 
         holder.itemCount.setText(String.valueOf(count+" ."));
         // The question text is loaded as HTML, so markup in it is rendered, not shown as text.
-        holder.posQus.loadData(possibleQuestions.getPosQn(), "text/html", "utf-8");
+        holder.posQus.loadDataWithBaseURL(null, possibleQuestions.getPosQn(), "text/html", "utf-8", null);
 
 
     }
