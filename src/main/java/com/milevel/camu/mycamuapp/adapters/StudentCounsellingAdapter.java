@@ -50,6 +50,9 @@ public class StudentCounsellingAdapter extends RecyclerView.Adapter<RecyclerView
         CounselorDataList currentItem = mDataList.get(position);
 
         mCounsellingDetails.titleCounsellingTv.setText(currentItem.getTitle());
+        mCounsellingDetails.titleCounsellingTv.setVisibility(View.VISIBLE);
+        mCounsellingDetails.counsellingRecyclerView.setVisibility(View.VISIBLE);
+        mCounsellingDetails.noCounsellingDataTv.setVisibility(View.GONE);
         // Past sessions win over upcoming ones when both are present; only one nested list is
         // shown per row.
         if (currentItem.getPastCounselling() != null && currentItem.getPastCounselling().size() != 0) {
