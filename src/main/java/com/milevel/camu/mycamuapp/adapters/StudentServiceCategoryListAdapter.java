@@ -55,6 +55,10 @@ public class StudentServiceCategoryListAdapter extends RecyclerView.Adapter<Recy
 
 	public void addListItem(List<StudentServiceCategory> listItem)
 	{
+		if (filterList != serviceCategories)
+		{
+			filterList.addAll(listItem);
+		}
 		this.serviceCategories.addAll(listItem);
 		notifyDataSetChanged();
 	}
@@ -63,6 +67,10 @@ public class StudentServiceCategoryListAdapter extends RecyclerView.Adapter<Recy
 	{
 		// The size is read once because every remove(0) shrinks the list; the loop drops exactly
 		// that many head items.
+		if (filterList != serviceCategories)
+		{
+			filterList.clear();
+		}
 		int count = serviceCategories.size();
 		if (count > 0)
 		{
