@@ -216,9 +216,9 @@ public class StudentServiceTrackAdapter extends RecyclerView.Adapter<RecyclerVie
 			}
 
 			if (isAnim) {
-				// The delay builds on its previous value across every bind, so it grows quickly:
-				// binding positions 0, 1, 2 gives 100, 200, 500 ms.
-				dely=dely*position+100;
+				// The delay grows with the position so steps highlight in sequence:
+				// binding positions 0, 1, 2 gives 100, 200, 300 ms.
+				dely=100*position+100;
 				// The posted task keeps the holder; if the row is recycled before it runs, the
 				// highlight lands on whichever item is bound by then.
 				handler.postDelayed(new Runnable() {
