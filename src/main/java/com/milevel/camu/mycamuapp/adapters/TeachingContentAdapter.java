@@ -62,19 +62,23 @@ public class TeachingContentAdapter extends RecyclerView.Adapter<TeachingContent
            holder.subjectNameTextView.setText(teachingContent.getSubjNm());
        }
 
-       // When the chapter or subchapter name is null the text is not cleared. A recycled holder
-       // then keeps the previous row's text.
+       // When the chapter or subchapter name is null the text is cleared, so a recycled holder
+       // does not keep the previous row's text.
        if(teachingContent != null && teachingContent.getChapNm() != null){
            holder.chapNameTextView.setText(teachingContent.getChapNm());
+       }else {
+           holder.chapNameTextView.setText("");
        }
 
        if(teachingContent !=null && teachingContent.getSubChapNm() != null){
            holder.subChapNameTextView.setText(teachingContent.getSubChapNm());
+       }else {
+           holder.subChapNameTextView.setText("");
        }
 
-       // The target date takes priority: when it is set, the row shows "yet to be completed" in
-       // red even if a completion date also exists.
-       if(teachingContent.getTargDt()!=null){
+       // The completion date takes priority: the row shows "yet to be completed" in red only when
+       // a target date is set and no completion date exists.
+       if(teachingContent.getTargDt()!=null && teachingContent.getCompDt() == null){
            datFormat = MyCamuUtils.getDisplayDateString(teachingContent.getTargDt());
            holder.dateTextView.setText(datFormat);
 
