@@ -157,7 +157,10 @@ public class TimeTableNewRecyclerAdapder extends RecyclerView.Adapter<RecyclerVi
                         // addTimeTableData.
                         if ((item.isQRCodeEnabled() || item.isOffQrCdEnbld()) && isCurrentDate) {
                             holder.txtViewScanAttendance.setVisibility(View.VISIBLE);
-                        } holder.txtAttendanceStatus.setVisibility(View.GONE);
+                        } else {
+                            holder.txtViewScanAttendance.setVisibility(View.GONE);
+                        }
+                        holder.txtAttendanceStatus.setVisibility(View.GONE);
 
                     }
 
