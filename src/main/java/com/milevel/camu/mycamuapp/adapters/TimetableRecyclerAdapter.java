@@ -51,13 +51,14 @@ public class TimetableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * New items are appended at the end, but the notify call reports a range starting at 0 whose
-     * count is the new total minus one. For 3 existing and 2 added, it reports 4 items inserted at
-     * 0.
+     * New items are appended at the end, and the notify call reports the range they occupy. For 3
+     * existing and 2 added, it reports 2 items inserted at
+     * 3.
      */
     public void addRecyclerItems(List<Object> recyclerItems) {
+        int start = this.recyclerItems.size();
         this.recyclerItems.addAll(recyclerItems);
-        notifyItemRangeInserted(0,this.recyclerItems.size()-1);
+        notifyItemRangeInserted(start, recyclerItems.size());
     }
 
     /**
