@@ -61,12 +61,13 @@ public class TransportBottomSheetAdapter extends RecyclerView.Adapter<TransportB
 
 
     /**
-     * Items are appended at the end, but the insert range is reported from 0 with a count one less
-     * than the added size. Adding one item reports nothing.
+     * Items are appended at the end, and the insert range is reported from the old size
+     * with the added count.
      */
     public void addItemList(final List<TransportBottomSheetItems> itemList) {
+        final int startPosition = this.itemList.size();
         this.itemList.addAll(itemList);
-        notifyItemRangeInserted(0,itemList.size()-1);
+        notifyItemRangeInserted(startPosition,itemList.size());
     }
 
     public void clearItemList() {
