@@ -81,7 +81,7 @@ public class ViewPagerAdapter extends ImagePagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-
+		container.removeView((View) object);
 	}
 
 	@Override
