@@ -19,6 +19,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.milevel.camu.mycamuapp.Constants;
 import com.milevel.camu.mycamuapp.R;
 import com.milevel.camu.mycamuapp.core.MyCamuApplication;
@@ -355,7 +356,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                         return 2;
                     }
 
-                } catch (HttpRequest.HttpRequestException e) {
+                } catch (HttpRequest.HttpRequestException | JsonParseException e) {
                     e.printStackTrace();
                     return 3;
                 }
