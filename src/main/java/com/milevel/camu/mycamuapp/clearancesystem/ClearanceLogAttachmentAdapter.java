@@ -89,8 +89,11 @@ public class ClearanceLogAttachmentAdapter extends RecyclerView.Adapter<Clearanc
         @Override
         public void onClick(@NonNull View v) {
             // getAdapterPosition() is NO_POSITION (-1) while the item is being removed or laid
-            // out. get() would then throw.
+            // out. Such taps are ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             StudentServiceAttachment attachment = logAttachments.get(position);
             String url = attachment.getAttachUrl();
             PermissionRequester readPermission, writePermission;
