@@ -122,10 +122,9 @@ public class ClearanceSystemAdapter extends RecyclerView.Adapter<ClearanceSystem
 
         @Override
         public void onClick(View v) {
-            // getItemCount() never returns -1, so this check always passes. A position of -1
-            // during removal still reaches get().
-            if (getItemCount() != -1) {
-                int pos = getAdapterPosition();
+            // A position of -1 during removal or layout does not reach get().
+            int pos = getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION) {
                 ClearanceSystem clearanceSystem = clearanceSystemList.get(pos);
                 Intent intent = new Intent(context, ClearanceSystemDetailsActivity.class);
                 intent.putExtra("clSyId", clearanceSystem.get_id());
