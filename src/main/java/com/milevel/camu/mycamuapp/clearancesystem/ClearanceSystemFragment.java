@@ -156,12 +156,13 @@ public class ClearanceSystemFragment extends Fragment implements SwipeRefreshLay
 
     private void makeClearanceSystemRequest() {
 
-        // With no progression there is nothing to query, so only error code 3 is recorded and the
-        // refresh spinner is left as it was.
+        // With no progression there is nothing to query, so the empty view is shown, the refresh
+        // spinner is stopped and error code 3 is recorded.
         progression = myCamuApp.getProgessionForCurrentStudent();
         if (progression != null) {
             getClearanceSystem(progression.getInId(), progression.getStuID(), progression.getAcYr(), progression.getSemID(), currentFilter);
         } else {
+            showNoDataView();
             showError(3);
         }
     }
