@@ -3,6 +3,7 @@ package com.milevel.camu.mycamuapp.clearancesystem;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,10 +115,12 @@ public class ClearanceSystemLogAdapter extends RecyclerView.Adapter<RecyclerView
                 holder.mRecyclerView.setVisibility(View.GONE);
             }
 
-            // The dot background is only ever set to green, never reset, so a recycled holder can
-            // keep green for other actions.
+            // The dot background is green for the two action codes above and the layout's
+            // default for other actions.
             if(clearanceLogObject.getAction()!=null && (CLR_IMP.equals(clearanceLogObject.getAction())||CLS_HLD.equals(clearanceLogObject.getAction()))){
                 holder.dot_view.setBackground(context.getResources().getDrawable(R.drawable.circle_stroke_green));
+            } else {
+                holder.dot_view.setBackground(holder.defaultDotBackground);
             }
         }
     }
@@ -170,10 +173,11 @@ public class ClearanceSystemLogAdapter extends RecyclerView.Adapter<RecyclerView
                 holder.tvDate.setText("-");
             }
 
-            // Same one-way green dot as in the attachment view; recycled holders are not reset to
-            // the default.
+            // Same green dot as in the attachment view; other actions get the layout's default.
             if(clearanceLogObject.getAction()!=null && (CLR_IMP.equals(clearanceLogObject.getAction())||CLS_HLD.equals(clearanceLogObject.getAction()))){
                 holder.dot_view.setBackground(context.getResources().getDrawable(R.drawable.circle_stroke_green));
+            } else {
+                holder.dot_view.setBackground(holder.defaultDotBackground);
             }
         }
     }
@@ -269,6 +273,7 @@ public class ClearanceSystemLogAdapter extends RecyclerView.Adapter<RecyclerView
         protected TextView tvDate;
         protected RecyclerView mRecyclerView;
         protected TextView dot_view;
+        protected Drawable defaultDotBackground;
         protected TextView tvRemark;
         protected TextView tvImpactNm;
 
@@ -281,6 +286,7 @@ public class ClearanceSystemLogAdapter extends RecyclerView.Adapter<RecyclerView
             tvDate = itemView.findViewById(R.id.txt_date);
             mRecyclerView = itemView.findViewById(R.id.attach_recycler_view);
             dot_view =itemView.findViewById(R.id.dot_view);
+            defaultDotBackground = dot_view.getBackground();
             tvRemark = itemView.findViewById(R.id.txt_remark);
             tvImpactNm = itemView.findViewById(R.id.txt_impact_names);
 
@@ -294,6 +300,7 @@ public class ClearanceSystemLogAdapter extends RecyclerView.Adapter<RecyclerView
         protected TextView tvDesc;
         protected TextView tvDate;
         protected TextView dot_view;
+        protected Drawable defaultDotBackground;
         protected TextView tvRemark;
         protected TextView tvImpactNm;
 
@@ -304,6 +311,7 @@ public class ClearanceSystemLogAdapter extends RecyclerView.Adapter<RecyclerView
             tvDesc = v.findViewById(R.id.txt_desc);
             tvDate = v.findViewById(R.id.txt_date);
             dot_view =v.findViewById(R.id.dot_view);
+            defaultDotBackground = dot_view.getBackground();
             tvRemark = v.findViewById(R.id.txt_remark);
             tvImpactNm = v.findViewById(R.id.txt_impact_names);
         }
