@@ -139,14 +139,14 @@ public class MessFragment extends Fragment {
                     }
                     else if (menuWrapper.getOutput() != null &&  menuWrapper.getOutput().getData() != null && menuWrapper.getOutput().getData().getCode() != null && !menuWrapper.getOutput().getData().getCode().isEmpty() &&  menuWrapper.getOutput().getData().getCode().equalsIgnoreCase("FACILITY_NOT_FND")){
                         menuRecyclerview.setVisibility(View.GONE);
-                        // getActivity() is called here; if the fragment has detached before the
-                        // reply arrives, this throws.
-                        noData_tv.setText(getActivity().getResources().getString(R.string.facility_not_allocated));
+                        // The text is read through the view's own context, which stays valid
+                        // even if the fragment has detached before the reply arrives.
+                        noData_tv.setText(noData_tv.getContext().getResources().getString(R.string.facility_not_allocated));
                         noData_tv.setVisibility(View.VISIBLE);
                     }
                     else if (menuWrapper.getOutput() != null &&  menuWrapper.getOutput().getData() != null && menuWrapper.getOutput().getData().getCode() != null && !menuWrapper.getOutput().getData().getCode().isEmpty() &&  menuWrapper.getOutput().getData().getCode().equalsIgnoreCase("FAC_INATVE")){
                         menuRecyclerview.setVisibility(View.GONE);
-                        noData_tv.setText((getActivity().getResources().getString(R.string.facility_inactive)));
+                        noData_tv.setText((noData_tv.getContext().getResources().getString(R.string.facility_inactive)));
                         noData_tv.setVisibility(View.VISIBLE);
                     }
                     else {
