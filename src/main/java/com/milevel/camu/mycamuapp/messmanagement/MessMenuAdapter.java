@@ -75,10 +75,15 @@ public class MessMenuAdapter extends RecyclerView.Adapter<MessMenuAdapter.ViewHo
         }
         if (messMenuList.getMealNm() != null && !messMenuList.getMealNm().isEmpty()) {
             holder.mealType_Tv.setText(messMenuList.getMealNm());
-            // parseColor throws IllegalArgumentException on a null or malformed colour; only
-            // mealNm is checked.
-            int mealColor = Color.parseColor(messMenuList.getMealClr());
-            holder.mealType_Tv.setBackgroundTintList(ColorStateList.valueOf(mealColor));
+            // The tint is applied only when the colour is present and parses.
+            String mealClr = messMenuList.getMealClr();
+            if (mealClr != null && !mealClr.isEmpty()) {
+                try {
+                    int mealColor = Color.parseColor(mealClr);
+                    holder.mealType_Tv.setBackgroundTintList(ColorStateList.valueOf(mealColor));
+                } catch (IllegalArgumentException ignored) {
+                }
+            }
         }
 
         if ( messMenuList.getAtcmntUrl() != null && !messMenuList.getAtcmntUrl().isEmpty()) {
