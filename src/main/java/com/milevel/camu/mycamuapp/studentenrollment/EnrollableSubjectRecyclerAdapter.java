@@ -233,12 +233,14 @@ public class EnrollableSubjectRecyclerAdapter extends RecyclerView.Adapter<Enrol
 
         List<Schedules> schedls = currentListItem.getSchedls();
 
-        if (schedls.get(0).getSecNm() != null)
-            holder.txtSlotNm.setText(currentListItem.getSchedls().get(0).getSecNm());
+        Schedules firstSchedl = (schedls != null && !schedls.isEmpty()) ? schedls.get(0) : null;
+
+        if (firstSchedl != null && firstSchedl.getSecNm() != null)
+            holder.txtSlotNm.setText(firstSchedl.getSecNm());
         else holder.txtSlotNm.setText("NA");
 
-        if (currentListItem.getSchedls().get(0).getStaffNm() != null)
-            holder.txtStaffNm.setText("- " + currentListItem.getSchedls().get(0).getStaffNm());
+        if (firstSchedl != null && firstSchedl.getStaffNm() != null)
+            holder.txtStaffNm.setText("- " + firstSchedl.getStaffNm());
         else holder.txtStaffNm.setText("- NA");
 
         if (currentListItem.getCrdts() != null) {
