@@ -105,7 +105,12 @@ public class EnrolledListFragment extends Fragment implements SwipeRefreshLayout
                          // An error code takes precedence over any data in the same response.
                          if(responseWrapper.getOutput().getErrors() !=null && responseWrapper.getOutput().getErrors().getCode() !=null){
                              //OOPS! SOMETHING WENT WRONG..!
-                             txtErrMsg.setText(ERR_CODE_MSGS.get(responseWrapper.getOutput().getErrors().getCode()).toString());
+                             String errMsg = ERR_CODE_MSGS.get(responseWrapper.getOutput().getErrors().getCode());
+                             if(errMsg != null){
+                                 txtErrMsg.setText(errMsg);
+                             }else{
+                                 txtErrMsg.setText(R.string.err_oops_something_went_wrong);
+                             }
                              txtErrMsg.setVisibility(View.VISIBLE);
                              recyclerView.setVisibility(View.GONE);
 
