@@ -175,6 +175,11 @@ public class EnrollmentDetailsRecyclerAdapter extends RecyclerView.Adapter<Recyc
                             }
                         }
                     });
+                } else {
+                    enrollableSemViewHolder.rvEnrolledSubjects.setAdapter(null);
+                    enrollableSemViewHolder.rvEnrolledSubjects.setVisibility(View.GONE);
+                    enrollableSemViewHolder.imgListExpandArrow.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_down_grey));
+                    enrollableSemViewHolder.layoutListItem.setOnClickListener(null);
                 }
 
                 // Only a semester that has not expired opens the enrollment screen
