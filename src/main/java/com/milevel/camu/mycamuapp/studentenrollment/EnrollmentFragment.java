@@ -401,6 +401,7 @@ public class EnrollmentFragment extends Fragment implements View.OnClickListener
                                 // whatever adapter it had before and no static enrollment values
                                 // are updated.
                                 if (responseWrapper.getOutput().getErrors() != null &&
+                                        !responseWrapper.getOutput().getErrors().isEmpty() &&
                                         responseWrapper.getOutput().getErrors().get(0) != null) {
                                     if (responseWrapper.getOutput().getErrors().get(0).getMsg() != null) {
                                         Toast.makeText(getContext(), responseWrapper.getOutput().getErrors().get(0).getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -774,7 +775,7 @@ public class EnrollmentFragment extends Fragment implements View.OnClickListener
         }
 
         public float getStuCrdts() {
-            return stuCrdts;
+            return stuCrdts != null ? stuCrdts : 0f;
         }
 
         public Integer getMcps() {
