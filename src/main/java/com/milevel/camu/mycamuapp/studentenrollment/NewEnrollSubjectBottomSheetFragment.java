@@ -84,7 +84,13 @@ public class NewEnrollSubjectBottomSheetFragment extends EnrollmentSubjectAction
         }
 
         if (getSubject().getCrdts() != null) {
-            float subCredts = Float.parseFloat(getSubject().getCrdts());
+            float subCredts;
+            try {
+                subCredts = Float.parseFloat(getSubject().getCrdts());
+            } catch (NumberFormatException nfe) {
+                showMsgs("Credits has not been mentioned for this subject");
+                return;
+            }
             // Example: with 18 credits already enrolled, a 4-credit subject and Mcps of 20, 18 + 4
             // = 22 is over the limit and enrollment is refused. Reaching exactly Mcps is still
             // allowed.
@@ -205,9 +211,14 @@ public class NewEnrollSubjectBottomSheetFragment extends EnrollmentSubjectAction
                                     showMsgs(coReqResWrapper.getOutput().getErrors().getWarnMsg());
                             } else if(coReqResWrapper.getOutput().getErrors().getSubNms() != null) {
                                 // This looks up the message by the server code and fills in the
-                                // subject names. A code missing from errCodes gives null and
-                                // throws, and that exception is not caught by the surrounding try.
-                                showMsgs(errCodes.get(coReqResWrapper.getOutput().getErrors().getCode()).replace("<SUBJECT_NAME>", coReqResWrapper.getOutput().getErrors().getSubNms()));
+                                // subject names. A code missing from errCodes shows the generic
+                                // error message.
+                                String errMsg = errCodes.get(coReqResWrapper.getOutput().getErrors().getCode());
+                                if (errMsg != null) {
+                                    showMsgs(errMsg.replace("<SUBJECT_NAME>", coReqResWrapper.getOutput().getErrors().getSubNms()));
+                                } else {
+                                    showErrMsg();
+                                }
                             } else {
                                 showErrMsg();
                             }
@@ -533,12 +544,12 @@ public class NewEnrollSubjectBottomSheetFragment extends EnrollmentSubjectAction
     }
 
     /**
-     * The flags are reset before getRequestObj runs, so the payload is always sent with
-     * hasUserConfirmed, allowEnrol and the drop list cleared. This also applies after a
-     * confirmation dialog sets them.
+     * The flags are reset after getRequestObj has built the payload, so a confirmation set by a
+     * dialog is sent once and a later call starts unconfirmed.
      */
     private void makeEnrollReq() {
         try {
+            String reqjson = getRequestObj();
             hasUserConfirmed = false;
             subjectsReqForFullDrop = null;
             allowEnrol = false;
@@ -549,7 +560,7 @@ public class NewEnrollSubjectBottomSheetFragment extends EnrollmentSubjectAction
             dialog.setMessage("Enrolling Subject...");
             dialog.show();
 
-            MYCAMU.getMyCamuService().startNewHTTPPostTask(CONSTANTS.getURL_POST_ENROLL_SUBJECT_REQ(), getRequestObj(),
+            MYCAMU.getMyCamuService().startNewHTTPPostTask(CONSTANTS.getURL_POST_ENROLL_SUBJECT_REQ(), reqjson,
                     null, false, new MyCamuService.HTTPTaskListener() {
                         PreReqResData preReqResData = new PreReqResData();
 
