@@ -123,8 +123,8 @@ public class AWSFileServices {
     }
 
     /**
-     * Reads the outer file, attchTyp and attchFolder when it runs, so callers set those fields
-     * before executing it. Only the first attachment in the response is used.
+     * Copies the outer file, attchTyp, attchFolder and attDur when it is created, so callers set
+     * those fields before creating it. Only the first attachment in the response is used.
      */
     public class InitializeUpload extends AsyncTask<String,Integer,Integer> {
         Constants constants = new Constants();
@@ -133,6 +133,11 @@ public class AWSFileServices {
         String preAssignedPutURL = "";
         String fileGetURL = "";
         String amzTag = "";
+
+        final File file = AWSFileServices.this.file;
+        final String attchTyp = AWSFileServices.this.attchTyp;
+        final String attchFolder = AWSFileServices.this.attchFolder;
+        final String attDur = AWSFileServices.this.attDur;
 
         private InitializeUpload() {}
 
@@ -152,8 +157,8 @@ public class AWSFileServices {
                 HttpRequest request = HttpRequest.post(constants.getURL_INITIALIZE_FILE_UPLOAD()).contentType("application/json").header("token","YOUR_API_TOKEN").send(jsonObject.toString());
                 if (request.ok()){
                     AWSFileKeyWrapper wrapper = new Gson().fromJson(request.body(), AWSFileKeyWrapper.class);
-                    // A null or empty attachments list throws a RuntimeException. Only
-                    // JSONException is caught, so that exception escapes doInBackground.
+                    // A null or empty attachments list throws a RuntimeException. The catch
+                    // turns it into a result of 0.
                     fileToUploadName = wrapper.getOutput().getData().getAttachments().get(0).getFileKey();
                     preAssignedPutURL = wrapper.getOutput().getData().getAttachments().get(0).getPresignedPutURL();
                     fileGetURL = wrapper.getOutput().getData().getAttachments().get(0).getFileGetURL();
@@ -163,7 +168,7 @@ public class AWSFileServices {
                     }
                     return 1;
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return 0;
@@ -186,7 +191,7 @@ public class AWSFileServices {
                             if (response.isSuccessful()){
                                 // attDur is set only by uploadFile(File, String, String). Through
                                 // the other entry points it keeps its last value or stays null.
-                                FileUploadSuccessEvent successEvent = new FileUploadSuccessEvent(fileToUploadName,getOuterFileServices().attDur,file.getAbsolutePath(),file.getName(), fileGetURL);
+                                FileUploadSuccessEvent successEvent = new FileUploadSuccessEvent(fileToUploadName,attDur,file.getAbsolutePath(),file.getName(), fileGetURL);
                                 EventBus.getDefault().post(successEvent);
                                 Toast.makeText(context,context.getString(R.string.upload_success),Toast.LENGTH_SHORT).show();
                             } else {
@@ -240,8 +245,8 @@ public class AWSFileServices {
 
     /**
      * fileIntent is used without a null check, so a null intent throws even though the field
-     * assignment above is guarded. If the intent has neither data nor extras, filePath stays null
-     * and new File(null) throws.
+     * assignment above is guarded. If the intent has neither data nor extras, or the path cannot
+     * be resolved, the upload is reported as failed.
      */
     public void uploadFile(Intent fileIntent, String attchType){
         if (fileIntent != null){
@@ -257,6 +262,10 @@ public class AWSFileServices {
             filePath = FileUtilities.getPathForCameraImage(fileIntent.getExtras());
         }
 
+        if (filePath == null) {
+            uploadingFailed();
+            return;
+        }
         file = new File(filePath);
         new InitializeUpload().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -360,6 +369,10 @@ public class AWSFileServices {
             filePath = FileUtilities.getPathForCameraImage(fileIntent.getExtras());
         }
 
+        if (filePath == null) {
+            uploadingFailed();
+            return;
+        }
         file = new File(filePath);
         new InitializeUpload().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
