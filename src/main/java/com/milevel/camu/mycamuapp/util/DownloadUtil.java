@@ -6,6 +6,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -204,7 +205,16 @@ public class DownloadUtil {
             progressBar.setVisibility(View.VISIBLE); // start progress loader while the file is downloading
             // The download is queued asynchronously, so the existence check below normally fails.
             // The ProgressBar is never attached to a view.
-            downloadFile(fileURL, fileName, description);
+            long downloadRefID = downloadFile(fileURL, fileName, description);
+            if (downloadRefID != -1) {
+                BroadcastReceiver receiver = getDownloadReceiver(activity, progressBar, localFile, downloadRefID);
+                IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    activity.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+                } else {
+                    activity.registerReceiver(receiver, filter);
+                }
+            }
 
             // Directly launch the view opener when the file has successfully downloaded
             File localFile1 = new File(Environment.getExternalStorageDirectory() + "/Download/", fileName);
