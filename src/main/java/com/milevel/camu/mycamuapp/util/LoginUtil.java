@@ -149,6 +149,8 @@ public class LoginUtil {
                             }
                         } else if (RetrofitHttpConnection.isSessionExpired()) {
                             listener.onFailure("SESSION_EXPIRED");
+                        } else {
+                            listener.onFailure(activity.getResources().getString(R.string.err_oops_something_went_wrong));
                         }
 
                     }
@@ -356,9 +358,10 @@ public class LoginUtil {
                         }
                     }
 
-                    // A creation error calls no listener, so the login never completes.
+                    // A creation error reports -1.
                     @Override
                     public void onError(MsalException exception) {
+                        loginCompleteListener.onLoginComplete(-1);
                     }
                 });
     }
