@@ -125,8 +125,8 @@ public  class NotificationFragment extends Fragment implements SwipeRefreshLayou
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
