@@ -250,7 +250,7 @@ public class TeachingContentFragment extends Fragment {
     }
 
     /**
-     * Opens a date picker preset to today. Both flags are raised before the dialog shows, so the
+     * Opens a date picker preset to today. Both flags are raised once a date is set, so the
      * grid rebuilt in onDateSet follows the picker branch of getDaysofMonth.
      */
     private void getFDate() {
@@ -258,11 +258,11 @@ public class TeachingContentFragment extends Fragment {
         fDay = c.get(Calendar.DAY_OF_MONTH);
         fYear = c.get(Calendar.YEAR);
         fMonth = c.get(Calendar.MONTH);
-        isFirstDaySelected = true;
-        isFromPicker = true;
         DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),R.style.DialogTheme, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+                isFirstDaySelected = true;
+                isFromPicker = true;
                 // monthOfYear is 0-based from DatePicker. For example, 5 March 2024 arrives as
                 // (2024, 2, 5) and becomes "5-3-2024".
                 gDate = new StringBuilder().append(dayOfMonth).append("-").append(monthOfYear + 1).append("-").append(year).toString();
@@ -455,11 +455,11 @@ public class TeachingContentFragment extends Fragment {
                 teachingRecyclerView.setVisibility(View.GONE);
                 errLayout.setVisibility(View.VISIBLE);
             }
-            // Result 1 (failed request) shows no dialog, only whatever the list state gives.
+            // Result 1 (failed request) shows the same dialog as result 0.
             if (result == -1){
                 shwInfo(R.string.no_network);
             }
-            if (result == 0){
+            if (result == 0 || result == 1){
                 shwInfo(R.string.err_oops_something_went_wrong);
             }
         }
