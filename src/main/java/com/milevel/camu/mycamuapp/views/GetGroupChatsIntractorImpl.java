@@ -98,7 +98,7 @@ public class GetGroupChatsIntractorImpl implements MainContract.GetGroupChatsInt
                         } else {
                             return 0;
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | HttpRequest.HttpRequestException e) {
                         e.printStackTrace();
                     }
                     return 1;
@@ -133,6 +133,7 @@ public class GetGroupChatsIntractorImpl implements MainContract.GetGroupChatsInt
     @Override
     public void sendChatMsgs(final OnSendChatMessageFinishedListener onSendChatMessageFinishedListener) {
         final AppDatabase appDatabase = AppDatabase.getDatabase(myCamu.getApplicationContext());
+        final SendMessageRequest pendingRequest = sendMessageRequest;
         try {
             new AsyncTask<String, Integer, Integer>() {
                 @Override
@@ -145,7 +146,7 @@ public class GetGroupChatsIntractorImpl implements MainContract.GetGroupChatsInt
                     if (NetworkUtil.isInternetAvailable()) {
                         try {
                             final Gson gson = new Gson();
-                            String JSON = gson.toJson(sendMessageRequest, SendMessageRequest.class);
+                            String JSON = gson.toJson(pendingRequest, SendMessageRequest.class);
                             HttpRequest request = HttpRequest
                                     .post(constants.getURL_POST_GROUP_CHAT_SENT_MSG())
                                     .header("token", "YOUR_API_TOKEN")
