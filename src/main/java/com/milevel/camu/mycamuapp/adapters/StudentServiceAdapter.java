@@ -231,6 +231,8 @@ public class StudentServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The position is read at click time so it reflects the row's current place in the
             // list.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             StudentService studentService = this.studentServices.get(position);
             context.startActivity(new Intent(context, ServiceDetailsActivity.class).putExtra("serviceId", studentService.get_id()));
         }

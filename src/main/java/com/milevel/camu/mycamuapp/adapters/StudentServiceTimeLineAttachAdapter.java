@@ -81,6 +81,8 @@ public class StudentServiceTimeLineAttachAdapter extends RecyclerView.Adapter<St
 			// Position is read at click time rather than bind time so it matches the row's current
 			// place in the adapter.
 			int position = getAdapterPosition();
+			if (position == RecyclerView.NO_POSITION)
+				return;
 			StudentServiceAttachment serviceAttachment = serviceAttachments.get(position);
 			String downloadUrl = serviceAttachment.getAttachUrl();
 			PermissionRequester permissionRequest;

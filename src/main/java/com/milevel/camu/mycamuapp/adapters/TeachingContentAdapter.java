@@ -137,9 +137,11 @@ public class TeachingContentAdapter extends RecyclerView.Adapter<TeachingContent
         @Override
         public void onClick(View v) {
 
-            // The adapter position can be RecyclerView.NO_POSITION (-1) during layout changes.
-            // get(-1) would then throw.
+            // The adapter position can be RecyclerView.NO_POSITION (-1) during layout changes;
+            // such taps are ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
 
             // Both the whole row and the "view details" link open the same detail screen.
             if(v.getId() == R.id.itemLayout ||  v.getId() == R.id.viewDetailsTextView){

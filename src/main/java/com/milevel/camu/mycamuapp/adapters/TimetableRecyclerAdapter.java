@@ -168,9 +168,9 @@ public class TimetableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
             if (timetableBody.getSubNa() != null) {
                 subjectName = timetableBody.getSubNa();
-                // Throws on an empty subject name, because substring(0, 1) needs at least one
-                // character.
-                String firstLetter = subjectName.substring(0, 1).toUpperCase();
+                // An empty subject name gives an empty letter, because substring(0, 1) needs at
+                // least one character.
+                String firstLetter = subjectName.isEmpty() ? "" : subjectName.substring(0, 1).toUpperCase();
                 ColorGenerator generator = ColorGenerator.MATERIAL;
                 int color = generator.getColor(subjectName);
                 // The round letter drawable is built here but never attached to mImageSubject.
@@ -281,9 +281,11 @@ public class TimetableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         @Override
         public void onClick(View view) {
-            // This can be NO_POSITION (-1) if the row is clicked while it is being removed, and
-            // get(-1) then throws.
+            // This can be NO_POSITION (-1) if the row is clicked while it is being removed; such
+            // taps are ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             timetableBody = (TimetableBody) recyclerItems.get(position);
             // Rows without a subject id ignore clicks.
             if( timetableBody.getSubID() != null) {
