@@ -55,9 +55,9 @@ public class TeachingSubjectDetailsAdapter extends RecyclerView.Adapter<Teaching
         holder.chapNameTextView.setText(teachingContent.getChapNm());
         holder.subChapNameTextview.setText(teachingContent.getSubChapNm());
 
-        // Same status order as the content list: a target date wins over a completion date. Here,
+        // Same status order as the content list: a completion date wins over a target date. Here,
         // unplanned rows are shown in light blue instead of grey.
-        if(teachingContent.getTargDt() != null){
+        if(teachingContent.getTargDt() != null && teachingContent.getCompDt() == null){
             datFormat = MyCamuUtils.getDisplayDateString(teachingContent.getTargDt());
 
             holder.dateTextView.setText(datFormat);
@@ -107,9 +107,10 @@ public class TeachingSubjectDetailsAdapter extends RecyclerView.Adapter<Teaching
 
         @Override
         public void onClick(View v) {
-            // Can be NO_POSITION (-1) while the list is changing, which makes the get() below
-            // throw.
+            // Can be NO_POSITION (-1) while the list is changing; such taps are ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             TeachingContent teachingContent = this.contents.get(position);
             if(teachingContent !=null){
                 Intent intent = new Intent(this.mcontext, ViewSubChapterDetails.class);
