@@ -162,10 +162,15 @@ public class ShowMealQRCodeFragment extends Fragment {
         }
         if(messMenuList.getMealNm() != null && !messMenuList.getMealNm().isEmpty()){
             mealType_Tv.setText(messMenuList.getMealNm());
-            // Color.parseColor throws on a null or malformed colour, so getMealClr must hold a
-            // value such as "#FF0000" whenever a meal name is set.
-            int setTint = Color.parseColor(messMenuList.getMealClr());
-            mealType_Tv.setBackgroundTintList(ColorStateList.valueOf(setTint));
+            // The tint is applied only when the colour is present and parses.
+            String mealClr = messMenuList.getMealClr();
+            if (mealClr != null && !mealClr.isEmpty()) {
+                try {
+                    int setTint = Color.parseColor(mealClr);
+                    mealType_Tv.setBackgroundTintList(ColorStateList.valueOf(setTint));
+                } catch (IllegalArgumentException ignored) {
+                }
+            }
         }
         if(messMenuList.getAtcmntUrl() != null && !messMenuList.getAtcmntUrl().isEmpty()){
             Glide.with(getActivity())
