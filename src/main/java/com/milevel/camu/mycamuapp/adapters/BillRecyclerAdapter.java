@@ -79,23 +79,20 @@ public class BillRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * New bills are appended at the end of the list, but the notification is for index 0 with a
-     * count one less than the number added. For example, adding 3 bills notifies 2 insertions
-     * starting at 0.
+     * New bills are appended at the end of the list, and the whole list is refreshed.
      */
     public void addBills(List<Bill> billItemList) {
         bills.addAll(billItemList);
-        notifyItemRangeInserted(0, billItemList.size() - 1);
+        notifyDataSetChanged();
     }
     /**
      * Appends to the shared category list and switches the description between group-category and
-     * item-category names. The inserted range is counted from the full list size, not from the
-     * number just added.
+     * item-category names, and refreshes the whole list.
      */
     public void addBillsCategory(List<GroupBillingCategoryWise> billItemCategoryList,boolean isBillCategory) {
         categoryWiseList.addAll(billItemCategoryList);
         isBillGrpCat=isBillCategory;
-        notifyItemRangeInserted(0, categoryWiseList.size() - 1);
+        notifyDataSetChanged();
     }
 
     /**
