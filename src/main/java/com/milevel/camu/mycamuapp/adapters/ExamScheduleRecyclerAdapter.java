@@ -158,16 +158,15 @@ public class ExamScheduleRecyclerAdapter extends RecyclerView.Adapter<ExamSchedu
             if (examSchedule.getEdDate() != null)
                 edDate = inputFormat.parse(examSchedule.getEdDate());
 
-            // These setText calls sit inside the try, so a failed parse skips both, and the holder
-            // keeps whatever dates it showed for a recycled row.
-            holder.mTxtExamStartDate.setText(stDate != null ? outputFormat.format(stDate) : " - ");
-            holder.mTxtExamEndDate.setText(edDate != null ? outputFormat.format(edDate) : " - ");
-
         } catch (ParseException e) {
             // Parse Exception
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // These setText calls follow the try, so a date that fails to parse shows " - " instead of
+        // the dates a recycled row showed before.
+        holder.mTxtExamStartDate.setText(stDate != null ? outputFormat.format(stDate) : " - ");
+        holder.mTxtExamEndDate.setText(edDate != null ? outputFormat.format(edDate) : " - ");
 
         // pick a color derived from the exam type name
         int color = ColorGenerator.MATERIAL.getColor(examSchedule.getExTypeNa());
