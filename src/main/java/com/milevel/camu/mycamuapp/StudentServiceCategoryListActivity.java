@@ -189,7 +189,7 @@ public class StudentServiceCategoryListActivity extends AppCompatActivity implem
      */
     private void termsAndConditn(StudentServiceCategory item, Activity activity) {
         WebView wv = new WebView(activity);
-        wv.loadData( item.getCntnt(), "text/html", "utf-8");
+        wv.loadDataWithBaseURL(null, item.getCntnt(), "text/html", "utf-8", null);
         // Software layering is set for this WebView only.
         wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
