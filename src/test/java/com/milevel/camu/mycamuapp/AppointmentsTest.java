@@ -69,10 +69,11 @@ public class AppointmentsTest {
      * Opens the booking form from the list's add button, finds the staff member, goes to next
      * month, picks its first offered day and taps the slot.
      */
-    private BookAppointmentActivity pickSlot(AppointmentHistoryActivity history, String search, String slot) throws Exception {
+    private ActivityController<BookAppointmentActivity> pickSlot(AppointmentHistoryActivity history, String search, String slot) throws Exception {
         history.findViewById(R.id.fab).performClick();
-        BookAppointmentActivity book = LeaveScreens.start(BookAppointmentActivity.class,
-                shadowOf(history).getNextStartedActivity()).get();
+        ActivityController<BookAppointmentActivity> form = LeaveScreens.start(BookAppointmentActivity.class,
+                shadowOf(history).getNextStartedActivity());
+        BookAppointmentActivity book = form.get();
         ((EditText) book.findViewById(R.id.stffNm)).setText(search);
         book.findViewById(R.id.srchStff).performClick();
         StandInSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -92,7 +93,7 @@ public class AppointmentsTest {
         RecyclerView slots = book.findViewById(R.id.slotRecycler);
         StandInSession.waitFor(() -> slots.getAdapter().getItemCount() > 0);
         LeaveScreens.row(slots, slot).performClick();
-        return book;
+        return form;
     }
 
     private static void book(BookAppointmentActivity book, String purpose) {
@@ -123,7 +124,7 @@ public class AppointmentsTest {
         assertTrue(shown, shown.contains("Meera Iyer") && shown.contains("Progress review"));
         assertFalse(shown, shown.contains("Fee query"));
 
-        BookAppointmentActivity book = pickSlot(history, "Meera", "10:30 AM");
+        BookAppointmentActivity book = pickSlot(history, "Meera", "10:30 AM").get();
         book(book, "Lab project");
         StandInSession.waitFor(() -> shadowOf(book).peekNextStartedActivity() != null);
         Intent status = shadowOf(book).getNextStartedActivity();
@@ -147,12 +148,29 @@ public class AppointmentsTest {
     @Test
     public void aBookedSlotIsNoLongerOffered() throws Exception {
         AppointmentHistoryActivity history = openAppointments().get();
-        book(pickSlot(history, "Karan", "02:00 PM"), "Marks query");
+        book(pickSlot(history, "Karan", "02:00 PM").get(), "Marks query");
         StandInSession.waitFor(() -> bookings("Marks query") == 1);
 
-        BookAppointmentActivity again = pickSlot(history, "Karan", "02:00 PM");
+        BookAppointmentActivity again = pickSlot(history, "Karan", "02:00 PM").get();
         book(again, "Second try");
         assertEquals("Please fill all the mandatory fields......", ShadowToast.getTextOfLatestToast());
         assertEquals(0, bookings("Second try"));
+    }
+
+    @Test
+    public void aSlotTakenWhileTheFormIsOpenIsRefusedAndTheFormStaysOpen() throws Exception {
+        AppointmentHistoryActivity history = openAppointments().get();
+        ActivityController<BookAppointmentActivity> first = pickSlot(history, "Karan", "02:30 PM");
+        first.pause();
+        book(pickSlot(history, "Karan", "02:30 PM").get(), "Taken first");
+        StandInSession.waitFor(() -> bookings("Taken first") == 1);
+
+        first.resume();
+        book(first.get(), "Taken meanwhile");
+        String refusal = history.getString(R.string.err_oops_something_went_wrong);
+        StandInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && LeaveScreens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(refusal));
+        assertFalse(first.get().isFinishing());
+        assertEquals(0, bookings("Taken meanwhile"));
     }
 }
