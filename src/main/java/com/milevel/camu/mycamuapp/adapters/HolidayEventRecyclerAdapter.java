@@ -1,7 +1,5 @@
 package com.milevel.camu.mycamuapp.adapters;
 
-import app.extras.CommonUtils;
-
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -196,7 +194,7 @@ public class HolidayEventRecyclerAdapter extends RecyclerView.Adapter<HolidayEve
                             // Gallery entries are sent as numbered extras GalleryId0, GalleryNm0
                             // and so on, with "count" giving how many were sent; count is 0 when
                             // there is no gallery.
-                            intent.putExtra(CommonUtils.appendInt("GalleryId", i), eventogalllery.getId());
+                            intent.putExtra("GalleryId" + i, eventogalllery.getId());
                             intent.putExtra("GalleryNm" + i, eventogalllery.getName());
                             i++;
                         }

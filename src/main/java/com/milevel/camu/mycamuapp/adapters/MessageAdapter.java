@@ -1,7 +1,5 @@
 package com.milevel.camu.mycamuapp.adapters;
 
-import app.extras.CommonUtils;
-
 import android.content.Context;
 import android.content.Intent;
 import android.text.util.Linkify;
@@ -281,7 +279,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         if (msg.getAudio() != null) {
                             int i = 0;
                             for (MessageAudioModel audioModel: msg.getAudio()) {
-                                intent.putExtra(CommonUtils.appendInt("AudioId", i), audioModel.getAttchID());
+                                intent.putExtra("AudioId" + i, audioModel.getAttchID());
                                 intent.putExtra("AudioDur" + i, audioModel.getDuration());
                                 i++;
                             }

@@ -1,7 +1,5 @@
 package com.milevel.camu.mycamuapp.util;
 
-import app.extras.CommonUtils;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.http.SslError;
@@ -54,7 +52,7 @@ public class SSLTolerantWebViewClient extends WebViewClient {
                 break;
         }
 
-        message = CommonUtils.newBuilderTwo(message, " ").append(context.getString(R.string.do_you_want_to_continue_anyway)).toString();
+        message = message + " " + context.getString(R.string.do_you_want_to_continue_anyway);
         dialog.setTitle("SSL Certificate Error");
         dialog.setMessage(message);
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.ssl_prompt_ok),
