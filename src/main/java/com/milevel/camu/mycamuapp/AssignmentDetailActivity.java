@@ -97,8 +97,6 @@ public class AssignmentDetailActivity extends MyCamuBaseActivity implements Atta
     private LinearLayout attachmentLayout;
     private TextView txtPostDate;
     private TextView txtRemark;
-    private boolean shouldViewDownloadedFile;
-    private boolean isStudentUploadFile;
     private int attachmentPosition;
     private View pendingClickView;
     private ImageView imgUploadPhoto;
@@ -570,8 +568,6 @@ public class AssignmentDetailActivity extends MyCamuBaseActivity implements Atta
     }
 
     private void intiFileDownloadAndView(boolean shouldViewDownloadedFile, boolean isStudentUploadFile) {
-        this.shouldViewDownloadedFile = shouldViewDownloadedFile;
-        this.isStudentUploadFile = isStudentUploadFile;
         Attachment currentattachment = null;
         // Student uploads come from cmpltdAttachmentList; otherwise the teacher attachments of the
         // assignment are used, indexed by the same stored position.

@@ -580,9 +580,11 @@ public class MessageListActivity extends MyCamuBaseActivity implements  MainCont
             AppDatabase appDatabase = AppDatabase.getDatabase(MessageListActivity.this);
             GroupChatsMsg chatMsgForLocalSave1 = constructAudioMsgForLocalSave(fileUploadSuccessEvent);
             appDatabase.groupChatMessageDao().addMsg(chatMsgForLocalSave1);
-            if (mMsgChatsAdapter!=null) mMsgChatsAdapter.addLastSentMsg(chatMsgForLocalSave1);
             String lstMsgID = String.valueOf(appDatabase.groupChatMessageDao().getLastMessageID(chatMsgForLocalSave1.GrpID));
-            if (mMsgChatsAdapter!=null) displayMessage();
+            if (mMsgChatsAdapter!=null) {
+                mMsgChatsAdapter.addLastSentMsg(chatMsgForLocalSave1);
+                displayMessage();
+            }
             if (NetworkUtil.isInternetAvailable()) {
                 mGetMsgChatsPresenter.getSentMessageAttachMentReq(chatGroupDt.get_id(), awsKey, null, "AUDIO", fileUploadSuccessEvent.getAttDur(),lstMsgID);
 

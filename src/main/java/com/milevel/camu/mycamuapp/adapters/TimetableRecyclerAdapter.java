@@ -52,8 +52,7 @@ public class TimetableRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * New items are appended at the end, and the notify call reports the range they occupy. For 3
-     * existing and 2 added, it reports 2 items inserted at
-     * 3.
+     * existing and 2 added, it reports 2 items inserted at 3.
      */
     public void addRecyclerItems(List<Object> recyclerItems) {
         int start = this.recyclerItems.size();

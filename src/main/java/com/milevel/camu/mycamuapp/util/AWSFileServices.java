@@ -213,10 +213,6 @@ public class AWSFileServices {
 
         }
 
-        private AWSFileServices getOuterFileServices(){
-            return AWSFileServices.this;
-        }
-
     }
 
 
