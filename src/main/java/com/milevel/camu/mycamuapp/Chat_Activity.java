@@ -195,6 +195,17 @@ public class Chat_Activity extends MyCamuBaseActivity {
         }
         MessageFragment.canReload = false;
     }
+
+    /** Destroyed another way (rotation, the system), the screen releases the player too. */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null){
+            mediaPlayer.release();
+            mHandler.removeCallbacks(mRunnable);
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -573,8 +584,8 @@ public class Chat_Activity extends MyCamuBaseActivity {
         }
 
         /**
-         * Returns 0 only when offline. A failed request or exception still returns 1, so the reply
-         * is shown locally regardless of what the server did.
+         * Returns 0 when offline, -1 when the request fails or throws, and 1 once the server has
+         * taken the reply.
          */
         @Override
         public Integer doInBackground(Object... objects) {
@@ -587,7 +598,7 @@ public class Chat_Activity extends MyCamuBaseActivity {
                 progression = mycamu.getProgessionForCurrentStudent();
 
                 messageReply.setParentID(parentId);
-                // Null user or progression throws here, which is caught and logged, and 1 is still
+                // Null user or progression throws here, which is caught and logged, and -1 is
                 // returned.
                 messageReply.setLoginID(user.getEmail());
                 messageReply.setToIdType("StaffId");
@@ -605,9 +616,12 @@ public class Chat_Activity extends MyCamuBaseActivity {
                         .contentType("application/json")
                         .send(json);
 
-                httpRequest.ok();
+                if (!httpRequest.ok()) {
+                    return -1;
+                }
             }catch (Exception ex) {
                 ex.printStackTrace();
+                return -1;
             }
             return 1;
         }
@@ -617,6 +631,10 @@ public class Chat_Activity extends MyCamuBaseActivity {
             super.onPostExecute(integer);
             if (integer == 0) {
                 Toast.makeText(getApplicationContext(), "No internet available", Toast.LENGTH_LONG).show();
+                return;
+            }
+            if (integer < 0) {
+                Toast.makeText(getApplicationContext(), R.string.err_oops_something_went_wrong, Toast.LENGTH_LONG).show();
                 return;
             }
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -299,7 +299,6 @@ public class MessageFragment extends Fragment {
                                             }
                                         }
                                     } else if (response.code() == 401) {
-                                        EventBus.getDefault().post(new SilentLoginSuccessEvent());
                                         loginRegister();
                                     } else {
                                         isLoadMore = false;
@@ -347,7 +346,8 @@ public class MessageFragment extends Fragment {
 
 
     private void loginRegister() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
 

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.milevel.camu.mycamuapp.core.MyCamuApplication;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -105,11 +109,11 @@ public class MessagesTest {
     }
 
     /** Opens the thread of this sender's message from its row, as a tap does. */
-    private Chat_Activity openThread(RecyclerView list, String sender) {
+    private ActivityController<Chat_Activity> openThread(RecyclerView list, String sender) {
         rowOf(list, sender).findViewById(R.id.msgLayout).performClick();
         Intent thread = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Chat_Activity.class.getName(), thread.getComponent().getClassName());
-        return Robolectric.buildActivity(Chat_Activity.class, thread).setup().get();
+        return Robolectric.buildActivity(Chat_Activity.class, thread).setup();
     }
 
     private int unreadRows(RecyclerView list) {
@@ -129,7 +133,7 @@ public class MessagesTest {
         assertEquals(View.GONE, rowOf(list, "Library Desk").findViewById(R.id.leftside).getVisibility());
         int unread = unreadRows(list);
 
-        Chat_Activity chat = openThread(list, "Exam Cell");
+        Chat_Activity chat = openThread(list, "Exam Cell").get();
         assertEquals("Collect your hall ticket from the exam cell.", ((TextView) chat.findViewById(R.id.bodytxt)).getText().toString());
         assertEquals("Hall tickets", ((TextView) chat.findViewById(R.id.subtxt)).getText().toString());
         StandInSession.waitFor(() -> "Y".equals(message("M4").getAsJsonArray("ToIds").get(0).getAsJsonObject().get("Read").getAsString()));
@@ -145,7 +149,7 @@ public class MessagesTest {
 
     @Test
     public void aReplyIsStoredAndShowsInTheThreadAndAnEmptyOneIsNotSent() throws Exception {
-        Chat_Activity chat = openThread(openList(), "Dr. Mehta");
+        Chat_Activity chat = openThread(openList(), "Dr. Mehta").get();
         LinearLayout thread = chat.findViewById(R.id.replymsglist);
         int rows = thread.getChildCount();
 
@@ -164,8 +168,16 @@ public class MessagesTest {
         assertEquals("I will be there.", reply.get("Body").getAsString());
         assertEquals("S1", reply.get("FromId").getAsString());
 
+        // A reply of spaces only is refused by the server: it stays in the field and the thread
+        // shows nothing new.
+        text.setText("   ");
+        chat.findViewById(R.id.sendmsg).performClick();
+        StandInSession.waitFor(() -> chat.getString(R.string.err_oops_something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(rows + 1, thread.getChildCount());
+        assertEquals("   ", text.getText().toString());
+
         // Opened again from the list, the thread shows the stored reply.
-        LinearLayout again = openThread(openList(), "Dr. Mehta").findViewById(R.id.replymsglist);
+        LinearLayout again = openThread(openList(), "Dr. Mehta").get().findViewById(R.id.replymsglist);
         assertEquals(rows + 1, again.getChildCount());
         assertEquals("I will be there.", ((TextView) again.getChildAt(rows).findViewById(R.id.SingleMessage)).getText().toString());
     }
@@ -174,7 +186,8 @@ public class MessagesTest {
     public void aVoiceNotePlaysFromTheAudioAddress() throws Exception {
         String address = server.url() + "/msgaudioattachment/get/AU1";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(4000, 0));
-        Chat_Activity chat = openThread(openList(), "Dr. Mehta");
+        ActivityController<Chat_Activity> screen = openThread(openList(), "Dr. Mehta");
+        Chat_Activity chat = screen.get();
         LinearLayout voice = chat.findViewById(R.id.voiceParent);
         assertEquals(1, voice.getChildCount());
         assertEquals("00:04", ((TextView) voice.findViewById(R.id.durationtxt)).getText().toString());
@@ -184,5 +197,28 @@ public class MessagesTest {
         assertEquals(DataSource.toDataSource(address), shadowOf(player).getDataSource());
         StandInSession.waitFor(player::isPlaying);
         assertEquals(View.VISIBLE, voice.findViewById(R.id.pauseImageView).getVisibility());
+
+        // Closed by the system or a rotation rather than by Back, the screen lets the player go.
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void anExpiredSessionSignsInOnceAndReloadsTheList() throws Exception {
+        MainActivity main = StandInSession.signInAndOpenMain("asha@greenfield.test", "asha-pass");
+        MessageFragment tab = openTab(main, "Messages", MessageFragment.class);
+        RecyclerView list = tab.getView().findViewById(R.id.recyclemsglist);
+        StandInSession.waitFor(() -> rowTexts(list, R.id.txtname).size() == 3);
+        StandInSession.waitForRequests();
+        SessionTest.SilentLogins silentLogins = new SessionTest.SilentLogins();
+        EventBus.getDefault().register(silentLogins);
+        server.endSessions();
+
+        tab.startMessageASycnc();
+        MyCamuApplication app = MyCamuApplication.getInstance();
+        StandInSession.waitFor(() -> !silentLogins.seen.isEmpty() && !app.isLoginInProgress
+                && rowTexts(list, R.id.txtname).size() == 3);
+        // Only the sign-in itself announced a new session; the list asked again once, after it.
+        assertEquals(1, silentLogins.seen.size());
     }
 }
