@@ -579,12 +579,12 @@ public class SignInFragment extends Fragment {
                 @Override
                 public void onPostExecute(Boolean retVal) {
                     super.onPostExecute(retVal);
-                    if(isAdded() && oAuthClientID != null){
+                    if(isAdded() && authSrc.equals("google") && oAuthClientID != null){
                         initGoogleSignInConfig();
                     }
 
                     // keycloak sign in
-                    else if(isAdded() && keycloakConfigData != null){
+                    else if(isAdded() && authSrc.equals("keycloak") && keycloakConfigData != null){
                         initKeycloakSignIn(keycloakConfigData);
                     }
                     else{
@@ -647,8 +647,12 @@ public class SignInFragment extends Fragment {
 
                     @Override
                     public void onFailure(Exception e) {
-                        if(!e.getMessage().matches("dialog_dismissed")){
+                        if(!"dialog_dismissed".equals(e.getMessage())){
                             authzModule.deleteAccount();
+                            Toast.makeText(getActivity(), R.string.error_login_exception, Toast.LENGTH_SHORT).show();
+                        }
+                        if (loginActivity != null) {
+                            loginActivity.showLoginScreen(false);
                         }
                         String msg = e.getLocalizedMessage();
                     }
@@ -972,11 +976,13 @@ public class SignInFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loginFailed(-1);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                loginFailed(-1);
             }
         });
     }
@@ -1025,7 +1031,7 @@ public class SignInFragment extends Fragment {
                                 mycamu.setCurrentUser(loginWrapper.getOutput().getData().getLogindetails());
                                 mycamu.setProgressions(loginWrapper.getOutput().getData().getProgressionData());
                                 mycamu.setForceUpdate(loginWrapper.getOutput().getData().isForceUpdate());
-                                downloadAndSaveInstituteLogo();
+                                AsyncTask.THREAD_POOL_EXECUTOR.execute(SignInFragment.this::downloadAndSaveInstituteLogo);
                                 loginCompleteListener.onLoginComplete(100);
                             }
                             else if (loginWrapper != null
@@ -1048,6 +1054,9 @@ public class SignInFragment extends Fragment {
                                     EventBus.getDefault().post(new FailureLoginEvent());
                                     loginCompleteListener.onLoginComplete(0);
                                 }
+                            } else {
+                                EventBus.getDefault().post(new FailureLoginEvent());
+                                loginCompleteListener.onLoginComplete(0);
                             }
                         } catch (Exception e) {
 

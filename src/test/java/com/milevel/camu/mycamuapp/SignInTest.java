@@ -139,6 +139,13 @@ public class SignInTest {
 
     @Test
     public void aMicrosoftSignInAsksGraphForTheAccountAndOpensTheMainScreen() throws Exception {
+        // An account the school doesn't know: Graph refuses its token and the sign-in screen is back.
+        PublicClientApplication.setTestAccount("guest@elsewhere.test", "https://login.microsoftonline.com/common", "ms-token-guest");
+        activity.findViewById(R.id.microsoft_sign_btn).performClick();
+        StandInSession.waitFor(() -> activity.findViewById(R.id.login_layout).isShown());
+        assertSnackbarShows(activity.getString(R.string.error_login_exception));
+        assertNull(app.getCurrentUser());
+
         PublicClientApplication.setTestAccount("asha@greenfield.test", "https://login.microsoftonline.com/common", "ms-token-asha");
         activity.findViewById(R.id.microsoft_sign_btn).performClick();
         StandInSession.waitFor(() -> app.getCurrentUser() != null);
@@ -153,6 +160,13 @@ public class SignInTest {
         shadowOf(activity).receiveResult(nextScreen(), Activity.RESULT_CANCELED, null);
 
         assertTrue(activity.findViewById(R.id.login_layout).isShown());
+        assertNull(app.getCurrentUser());
+
+        // Keycloak chosen next asks Keycloak, not Google again; dismissed, it leaves the sign-in
+        // screen too.
+        activity.findViewById(R.id.keycloak_signin_btn).performClick();
+        StandInSession.waitFor(() -> activity.findViewById(R.id.login_layout).isShown());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(app.getCurrentUser());
     }
 }
