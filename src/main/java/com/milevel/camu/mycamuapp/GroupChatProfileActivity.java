@@ -144,6 +144,8 @@ public class GroupChatProfileActivity extends MyCamuBaseActivity implements Main
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The message adapter lets go of its player and download receiver.
+        recyclerView.setAdapter(null);
     }
 
     @Override

@@ -541,6 +541,20 @@ public class MessageListActivity extends MyCamuBaseActivity implements  MainCont
 
     }
 
+    /**
+     * A recording still running when the screen closes is released unsent, and the adapter lets go
+     * of its player and download receiver.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+        groupChatsRecyclerView.setAdapter(null);
+    }
+
     public void msgEnterState(){
         mSentMsg.setVisibility(View.VISIBLE);
         mAttach.setVisibility(View.GONE);

@@ -3,9 +3,11 @@ package com.milevel.camu.mycamuapp;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -33,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -284,6 +288,45 @@ public class GroupChatTest {
                 nextStarted(ProfileImageViewerActivity.class.getName())).setup().get();
         ImageView image = viewer.findViewById(R.id.profImg);
         StandInSession.waitFor(() -> image.getDrawable() != null);
+    }
+
+    @Test
+    public void anImageFromAnotherMemberIsDownloadedUntilTheGroupIsLeft() throws Exception {
+        JsonObject picture = server.find("groupChats", "_id", "GC100").deepCopy();
+        picture.addProperty("_id", "GC103");
+        picture.addProperty("Msg", "Today's board");
+        picture.addProperty("CrAt", "2026-12-10T09:01:00.000Z");
+        JsonObject attachment = new JsonObject();
+        attachment.addProperty("AttTyp", "IMAGE");
+        attachment.addProperty("AttUrl", server.url() + "/camu_attachment/get/F0");
+        picture.add("Attch", attachment);
+        server.records("groupChats").add(picture);
+        Intent downloaded = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        try {
+            MessageListActivity chat = openGroup();
+            messageRow(chat, "Today's board");
+            assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(downloaded).size());
+
+            // Left before the download ends, the group no longer waits for it.
+            shown.pause().stop().destroy();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(downloaded).isEmpty());
+        } finally {
+            server.records("groupChats").remove(picture);
+        }
+    }
+
+    @Test
+    public void aRecordingStillRunningWhenTheGroupIsLeftIsReleased() throws Exception {
+        MessageListActivity chat = openGroup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View record = chat.findViewById(R.id.audio);
+        StandInSession.waitFor(() -> record.getVisibility() == View.VISIBLE);
+        record.performClick();
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.audio_rec).getVisibility());
+        MediaRecorder recorder = ReflectionHelpers.getField(chat, "mediaRecorder");
+
+        shown.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     /** Takes the app's network away (or gives it back) as NetworkUtil sees it. */

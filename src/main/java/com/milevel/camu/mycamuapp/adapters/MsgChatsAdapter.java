@@ -372,6 +372,23 @@ public class MsgChatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         super.onAttachedToRecyclerView(recyclerView);
     }
 
+    /**
+     * Taken off its list when the screen closes: the player and the download receiver are let go.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (currentMediaPlayer != null) {
+            currentMediaPlayer.release();
+            currentMediaPlayer = null;
+        }
+        try {
+            context.unregisterReceiver(onDownloadComplete);
+        } catch (IllegalArgumentException e) {
+            // Not registered: no download was started, or the last one has finished.
+        }
+    }
+
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // Dispatches on the holder's type, which matches getItemViewType for this position because
