@@ -170,14 +170,15 @@ public class ExamResultActivity extends MyCamuBaseActivity {
                         gson = new Gson();
                         ExamWrapper examWrapper = gson.fromJson(response, ExamWrapper.class);
                         if (examWrapper != null && examWrapper.getOutput() != null && examWrapper.getOutput().getData() != null && examWrapper.getOutput().getData().getExamList() != null) {
-                            // mrkType keeps the last non-null mark type seen. examsDetails is
-                            // replaced on each pass, so only the last entry's exams remain.
+                            // mrkType keeps the last non-null mark type seen. examsDetails gathers
+                            // the exams of every entry.
                             for(int examResultCount = 0; examResultCount < examWrapper.getOutput().getData().getExamList().size(); examResultCount++) {
                                 if(examWrapper.getOutput().getData().getExamList().get(examResultCount).getMrkType() != null) {
                                      mrkType = examWrapper.getOutput().getData().getExamList().get(examResultCount).getMrkType();
                                 }
-                             // This can assign null if an entry has no exams.
-                             examsDetails = examWrapper.getOutput().getData().getExamList().get(examResultCount).getExams();
+                             // An entry without exams adds nothing.
+                             if (examWrapper.getOutput().getData().getExamList().get(examResultCount).getExams() != null)
+                                 examsDetails.addAll(examWrapper.getOutput().getData().getExamList().get(examResultCount).getExams());
                             }
                         }
                     }

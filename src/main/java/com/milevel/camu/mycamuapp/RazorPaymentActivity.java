@@ -128,11 +128,11 @@ public class RazorPaymentActivity extends PaymentBaseActivity implements Payment
     public void startPayment() {
         super.startPayment();
         final Checkout checkout = new Checkout();
-        // The key id is set from the progression before the null check below, so a null
-        // progression throws here and ends in the error toast.
-        checkout.setKeyID(progression.getPayGatewayID());
 
         try {
+            // The key id is set from the progression before the null check below, so a null
+            // progression throws here and ends in the error toast.
+            checkout.setKeyID(progression.getPayGatewayID());
             if (progression != null && onlinePayData != null && onlinePayData.getOnlinePayID() != null && onlinePayData.getRazorpayPost() != null) {
                 JSONObject options = new JSONObject();
                 options.put("name", onlinePayData.getRazorpayPost().getName());

@@ -1,6 +1,8 @@
 package com.milevel.camu.mycamuapp.studentenrollment;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -68,14 +70,14 @@ public class StudentEnrollmentHelper {
 
             } catch (Exception exception){
                 // Toast must run on a looper thread, while this method runs its request off the
-                // main thread.
-                Toast.makeText(context, "Unknown Exception", Toast.LENGTH_SHORT).show();
+                // main thread, so it is posted to the main thread.
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Unknown Exception", Toast.LENGTH_SHORT).show());
                 exception.printStackTrace();
             }
 
 
         }else {
-            Toast.makeText(context, "No internet", Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "No internet", Toast.LENGTH_SHORT).show());
         }
         return resData;
     }
@@ -109,12 +111,12 @@ public class StudentEnrollmentHelper {
                 }
 
             } catch (Exception exception){
-                Toast.makeText(context, "Unknown Exception", Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Unknown Exception", Toast.LENGTH_SHORT).show());
                 exception.printStackTrace();
             }
 
         }else {
-            Toast.makeText(context, "No internet", Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "No internet", Toast.LENGTH_SHORT).show());
             return null;
         }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.milevel.camu.mycamuapp.Constants;
 import com.milevel.camu.mycamuapp.R;
 import com.milevel.camu.mycamuapp.adapters.TeachingSubjectDetailsAdapter;
@@ -59,7 +60,6 @@ public class TeachingSubjectDetailsFragment extends Fragment {
         mRecylerView.setLayoutManager(mLinearLayoutManager);
         mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar) ;
         Bundle bundle = getArguments();
-        // subjectId is read from the arguments but never sent in the request below.
         if(bundle != null) {
             subjectId = bundle.getString("SubjectId");
         }
@@ -86,11 +86,25 @@ public class TeachingSubjectDetailsFragment extends Fragment {
             if (NetworkUtil.isInternetAvailable()) {
                 try {
                     progression = myCamuApp.getProgessionForCurrentStudent();
+                    // The same body as the detail screen sends, with the ids of the current
+                    // progression.
+                    JsonObject subjectDetail = new JsonObject();
+                    subjectDetail.addProperty("StudID", progression.getStuID());
+                    subjectDetail.addProperty("SubjID", subjectId);
+                    subjectDetail.addProperty("InId", progression.getInId());
+                    subjectDetail.addProperty("CrID", progression.getCrID());
+                    subjectDetail.addProperty("PrID", progression.getPrID());
+                    subjectDetail.addProperty("SecID", progression.getSecID());
+                    subjectDetail.addProperty("DeptID", progression.getDeptID());
+                    subjectDetail.addProperty("SemID", progression.getSemID());
+                    subjectDetail.addProperty("isFE", progression.getIsFE());
                     HttpRequest httpReq = HttpRequest
-                            .get(constants.getPOST_TEACHING_SUBJECT_DETAILS())
+                            .post(constants.getPOST_TEACHING_SUBJECT_DETAILS())
                             .acceptCharset("utf-8").useCaches(false)
                             // Adding Header Start
-                            .header("token", "YOUR_API_TOKEN");
+                            .header("token", "YOUR_API_TOKEN")
+                            .contentType("application/json")
+                            .send(subjectDetail.toString());
                     // Adding Header End
 
                     if (httpReq.ok()) {

@@ -63,8 +63,8 @@ public class GetProfileInfoIntractorImpl implements MainContract.GetProfileInfoI
                     @Override
                     public void onPostExecute(Integer s) {
                         super.onPostExecute(s);
-                        // A null or failed response yields a null wrapper, so the listener is
-                        // silently skipped rather than told of the failure.
+                        // A null or failed response yields a null wrapper, and the listener is
+                        // told that no profile could be fetched.
                         GroupchatProfileInfoWrapper wrapper = new Gson().fromJson(response, GroupchatProfileInfoWrapper.class);
                         if (wrapper != null && wrapper.getOutput() != null && wrapper.getOutput().getData() != null) {
                             GroupchatProfileInfo groupchatProfileInfo = wrapper.getOutput().getData();
@@ -73,6 +73,8 @@ public class GetProfileInfoIntractorImpl implements MainContract.GetProfileInfoI
                                 groupchatProfileInfo.setTyp("SF");
                             }
                             listener.onFinished(groupchatProfileInfo);
+                        } else {
+                            listener.onNetworkNotAvailble();
                         }
 
                     }
