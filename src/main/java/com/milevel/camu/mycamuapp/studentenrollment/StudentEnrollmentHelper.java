@@ -24,6 +24,14 @@ public class StudentEnrollmentHelper {
     private static final MyCamuApplication mycamu = MyCamuApplication.getInstance();
 
 
+    /**
+     * Toast must run on a looper thread, while these helpers run their requests off the main
+     * thread, so it is posted to the main thread.
+     */
+    private static void showToast(Context context, String text) {
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, Toast.LENGTH_SHORT).show());
+    }
+
     public static boolean canEnrol(){
         return false;
     }
@@ -69,15 +77,13 @@ public class StudentEnrollmentHelper {
                 }
 
             } catch (Exception exception){
-                // Toast must run on a looper thread, while this method runs its request off the
-                // main thread, so it is posted to the main thread.
-                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Unknown Exception", Toast.LENGTH_SHORT).show());
+                showToast(context, "Unknown Exception");
                 exception.printStackTrace();
             }
 
 
         }else {
-            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "No internet", Toast.LENGTH_SHORT).show());
+            showToast(context, "No internet");
         }
         return resData;
     }
@@ -111,12 +117,12 @@ public class StudentEnrollmentHelper {
                 }
 
             } catch (Exception exception){
-                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Unknown Exception", Toast.LENGTH_SHORT).show());
+                showToast(context, "Unknown Exception");
                 exception.printStackTrace();
             }
 
         }else {
-            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "No internet", Toast.LENGTH_SHORT).show());
+            showToast(context, "No internet");
             return null;
         }
 
